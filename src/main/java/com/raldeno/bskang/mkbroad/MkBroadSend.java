@@ -1,0 +1,44 @@
+package com.raldeno.bskang.mkbroad;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * 广播发送
+ */
+public class MkBroadSend {
+    private Activity activity;
+    private BroadcastReceiver broadcastReceiver;
+    /**
+     * The activity registers the receiver and sends the broadcast, so it must be alive when
+     * SendBroad is called.
+     */
+    public MkBroadSend(Activity activity){
+        this.activity=activity;
+
+    }
+
+    /**
+     * 根据传入的参数直接进行广播
+     * @param broadIntent 广播类型
+     * @param intentSet 传入数据
+     */
+    public void SendBroad(MkBroadIntent broadIntent,Intent intentSet){
+        // A new receiver is registered on every call and is never unregistered here.
+        broadcastReceiver=new MkBroadReceiver();
+        if(intentSet==null){
+            intentSet=new Intent();
+        }
+        // The sender's class name becomes both the filter action and the intent action. Two types
+        // sent from the same activity therefore share one action, and the receiver resolves it to
+        // the first constant declared.
+        broadIntent.setClassName(activity.getClass().getName());
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(broadIntent.getClassName());
+        activity.registerReceiver(broadcastReceiver, filter);
+        intentSet.setAction(broadIntent.getClassName());
+        activity.sendBroadcast(intentSet);
+    }
+}

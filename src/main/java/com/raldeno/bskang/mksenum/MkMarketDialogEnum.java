@@ -1,0 +1,43 @@
+package com.raldeno.bskang.mksenum;
+
+/**
+ * 类描述：宝贝详情——加入购物车——规格的弹出选择框按钮显示
+ * 
+ */
+public enum MkMarketDialogEnum {
+
+    /**
+     * This enum has no lookup method; callers compare the constants or use getTytp.
+     */
+    TREASURE_CAR(0, "加入购物车"), TREASURE_BUY(1, "立即购买");
+
+    /** 类型 **/
+    private int    tytp;
+    /** 描述 **/
+    private String description;
+
+    private MkMarketDialogEnum(int type, String description) {
+        tytp = type;
+        this.description = description;
+    }
+
+    public int getTytp() {
+        return tytp;
+    }
+
+    /**
+     * Changing this value affects every user of the shared constant.
+     */
+    public void setTytp(int tytp) {
+        this.tytp = tytp;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+}

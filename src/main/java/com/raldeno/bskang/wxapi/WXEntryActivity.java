@@ -1,0 +1,8 @@
+package com.raldeno.bskang.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * Empty subclass; all WeChat callback handling comes from WXCallbackActivity.
+ */
+public class WXEntryActivity extends WXCallbackActivity{}
