@@ -298,7 +298,7 @@ public class MkChangeDataActivity extends BaseActivity {// 编辑资料
 		map = new HashMap<String, Object>();
 		map.put("clientId", MkSignUtility.getClientId());
 		map.put("token", MkSignUtility.getClientToken());
-		mfilemap = new HashMap<String, String>();
+		mfilemap = new HashMap<String, Object>();
 		mfilemap.put("img", headPath);
 		httpTask.excutePosetRequest(ServerUrlEnum.CLIENT_UPLOADAVATAR, map, mfilemap, true, new HttpCallBack() {
 			@Override
@@ -324,7 +324,7 @@ public class MkChangeDataActivity extends BaseActivity {// 编辑资料
 		map = new HashMap<String, Object>();
 		map.put("clientId", MkSignUtility.getClientId());
 		map.put("token", MkSignUtility.getClientToken());
-		mfilemap = new HashMap<String, String>();
+		mfilemap = new HashMap<String, Object>();
 		mfilemap.put("img", backPath);
 		httpTask.excutePosetRequest(ServerUrlEnum.CLIENT_UPLOADBG, map, mfilemap, true, new HttpCallBack() {
 			@Override

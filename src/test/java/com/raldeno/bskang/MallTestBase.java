@@ -1,0 +1,62 @@
+package com.raldeno.bskang;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.raldeno.bskang.network.ServerUrlEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.concurrent.Callable;
+
+import mallstub.MallServer;
+
+/** Runs each test against a fresh mall stand-in on loopback, with BASE_URL pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class MallTestBase {
+    protected MallServer server;
+
+    @Before
+    public void startMall() {
+        server = MallServer.start();
+        ServerUrlEnum.BASE_URL.setMethod(server.baseUrl());
+    }
+
+    @After
+    public void stopMall() {
+        server.stop();
+    }
+
+    /** Runs the main looper until cond holds: answers arrive from a background thread. */
+    public static void waitFor(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!cond.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the activity that the app asked for last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to open, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Easemob chat SDK's TextMessageBody: a text message's content; only the members
+// this app calls.
+package com.easemob.chat;
+
+public class TextMessageBody extends MessageBody {
+	private final String message;
+
+	public TextMessageBody(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	@Override
+	public String toString() {
+		return "txt:\"" + message + "\"";
+	}
+}

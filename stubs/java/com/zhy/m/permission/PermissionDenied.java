@@ -1,0 +1,15 @@
+// Stand-in for the MPermissions library's PermissionDenied: marks the method to run when a
+// permission asked with this request code is refused. The app's <Activity>$$PermissionProxy classes
+// make the link.
+package com.zhy.m.permission;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface PermissionDenied {
+	int value();
+}
