@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.raldeno.bskang.base.BSKangApplication;
+import com.raldeno.bskang.mkregister.MkSignRegistActivity;
 
 import com.raldeno.bskang.network.ServerUrlEnum;
 
@@ -48,6 +52,15 @@ public abstract class MallTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Signs the seeded user 13800000000 in through the app's own sign-in screen. */
+    public static void signIn() throws Exception {
+        MkSignRegistActivity sign = Robolectric.buildActivity(MkSignRegistActivity.class).setup().get();
+        ((EditText) sign.findViewById(R.id.edSPhone)).setText("13800000000");
+        ((EditText) sign.findViewById(R.id.edSPass)).setText("123456");
+        sign.findViewById(R.id.btnSSign).performClick();
+        waitFor(() -> BSKangApplication.getInstance().getToken() != null);
     }
 
     /** Starts the activity that the app asked for last, as Android would. */
