@@ -1,7 +1,8 @@
 // Stand-in for the Easemob chat SDK's EMChatManager: there is no chat server; this device plays it.
 // Conversations and messages are kept in memory per account, so a message one account sends is
 // stored on its side (read) and in the receiver's inbox (unread), counted and announced to the event
-// listeners on the main looper. Only the members this app calls, plus the test hook receive().
+// listeners on the main looper. Only the members this app calls, plus the test hooks receive() and
+// receiveFile().
 package com.easemob.chat;
 
 import android.os.Handler;
@@ -126,13 +127,27 @@ public class EMChatManager {
 	 * signed-in one. It is stored unread in their conversation and EventNewMessage is announced.
 	 */
 	public void receive(String from, String text) {
+		deliver(from, new TextMessageBody(text));
+	}
+
+	/**
+	 * Test and run hook like receive(): a file from the given account, lying at remoteUrl on the
+	 * chat server and to be downloaded to localPath on this device.
+	 */
+	public void receiveFile(String from, String remoteUrl, String localPath) {
+		FileMessageBody body = new FileMessageBody();
+		body.remoteUrl = remoteUrl;
+		body.localUrl = localPath;
+		deliver(from, body);
+	}
+
+	private void deliver(String from, MessageBody body) {
 		EMMessage message;
 		synchronized (this) {
 			if (currentUser == null) {
 				throw new IllegalStateException("nobody is signed in to receive the message");
 			}
-			message = EMMessage.createReceived(from, currentUser, new TextMessageBody(text),
-					System.currentTimeMillis());
+			message = EMMessage.createReceived(from, currentUser, body, System.currentTimeMillis());
 			conversation(currentUser, from).addMessage(message, true);
 		}
 		notifyListeners(EMNotifierEvent.Event.EventNewMessage, message);

@@ -4,7 +4,7 @@ package com.easemob.chat;
 
 public class EMMessage {
 	public enum Type {
-		TXT
+		TXT, FILE
 	}
 
 	public enum Direct {
@@ -36,7 +36,7 @@ public class EMMessage {
 
 	/** A message that arrives from the chat server. */
 	static EMMessage createReceived(String from, String to, MessageBody body, long msgTime) {
-		EMMessage message = new EMMessage(Type.TXT, Direct.RECEIVE);
+		EMMessage message = new EMMessage(body instanceof FileMessageBody ? Type.FILE : Type.TXT, Direct.RECEIVE);
 		message.from = from;
 		message.to = to;
 		message.body = body;

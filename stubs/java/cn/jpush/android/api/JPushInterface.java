@@ -10,6 +10,7 @@ import java.util.Set;
 
 public class JPushInterface {
 	private static String alias;
+	private static int resultCode;
 
 	/** 日志开关（本替身不打日志） */
 	public static void setDebugMode(boolean debug) {
@@ -28,19 +29,28 @@ public class JPushInterface {
 	}
 
 	/**
-	 * Stores the alias for this device; the callback gets code 0 on the main looper.
+	 * Stores the alias for this device; the callback gets code 0 on the main looper (or the code a
+	 * test set with setResultCode, and then the alias is not stored).
 	 */
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
 			final TagAliasCallback callback) {
-		JPushInterface.alias = alias;
+		final int code = resultCode;
+		if (code == 0) {
+			JPushInterface.alias = alias;
+		}
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					callback.gotResult(0, alias, tags);
+					callback.gotResult(code, alias, tags);
 				}
 			});
 		}
+	}
+
+	/** Test hook: how the push server answers from now on (6002 times out; 0, the default, sets). */
+	public static void setResultCode(int code) {
+		resultCode = code;
 	}
 
 	/** Test hook: the alias this device last set (what the push server would hold). */

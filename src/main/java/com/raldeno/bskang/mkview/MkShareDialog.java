@@ -267,27 +267,23 @@ public class MkShareDialog extends Dialog {
 	}
 
 	/**
-	 * Results are reported only for shares sent with the launcher icon, that is, when imagePath is
-	 * null. Shares with a given image stay silent.
+	 * Reports the result of every share: a success is recorded with the server.
 	 */
 	private UMShareListener umShareListener = new UMShareListener() {
 
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			if (imagePath == null)
-				shareSuccess();
+			shareSuccess();
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			if (imagePath == null)
-				ToastUtility.showToast(activity, "分享失败");
+			ToastUtility.showToast(activity, "分享失败");
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
-			if (imagePath == null)
-				ToastUtility.showToast(activity, "取消分享");
+			ToastUtility.showToast(activity, "取消分享");
 		}
 	};
 

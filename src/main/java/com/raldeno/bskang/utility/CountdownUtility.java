@@ -11,10 +11,10 @@ import java.util.Locale;
  */
 public class CountdownUtility {
 
-	/** 开始的总秒数 */
-	private int totalSecond;
-	/** 剩余秒数 */
-	private int leftSecond;
+	/** 开始的时、分、秒 */
+	private int startHour, startMinute, startSecond;
+	/** 剩下的时、分、秒（秒到 0 时向分、时借位，所以从 0 时 0 分 60 秒开始时先显示 60） */
+	private int hour, minute, second;
 
 	private CountCallBack countCallBack;
 
@@ -23,10 +23,18 @@ public class CountdownUtility {
 	private Runnable tick = new Runnable() {
 		@Override
 		public void run() {
-			if (leftSecond > 0) {
-				countCallBack.CountDuring(format(leftSecond / 3600), format(leftSecond % 3600 / 60),
-						format(leftSecond % 60));
-				leftSecond--;
+			if (hour > 0 || minute > 0 || second > 0) {
+				countCallBack.CountDuring(format(hour), format(minute), format(second));
+				if (second > 0) {
+					second--;
+				} else if (minute > 0) {
+					minute--;
+					second = 59;
+				} else {
+					hour--;
+					minute = 59;
+					second = 59;
+				}
 				handler.postDelayed(this, 1000);
 			} else {
 				countCallBack.CountFinish();
@@ -35,7 +43,9 @@ public class CountdownUtility {
 	};
 
 	public CountdownUtility(Context context, int hour, int minute, int second) {
-		this.totalSecond = hour * 3600 + minute * 60 + second;
+		this.startHour = hour;
+		this.startMinute = minute;
+		this.startSecond = second;
 	}
 
 	/**
@@ -44,7 +54,9 @@ public class CountdownUtility {
 	public void starCountDown(CountCallBack countCallBack) {
 		handler.removeCallbacks(tick);
 		this.countCallBack = countCallBack;
-		leftSecond = totalSecond;
+		hour = startHour;
+		minute = startMinute;
+		second = startSecond;
 		countCallBack.CountStart();
 		tick.run();
 	}

@@ -3,6 +3,7 @@ package com.raldeno.bskang.utility;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,11 +95,11 @@ public class JsonUtility {
 	}
 
 	public static String BeanToJson(Object bean) {
-		return JSON.toJSONString(bean);
+		return JSON.toJSONString(bean, SerializerFeature.DisableCircularReferenceDetect);
 	}
 
 	public static String ArrayToJson(List<?> list) {
-		return JSON.toJSONString(list);
+		return JSON.toJSONString(list, SerializerFeature.DisableCircularReferenceDetect);
 	}
 
 }

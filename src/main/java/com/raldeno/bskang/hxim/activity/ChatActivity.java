@@ -1,9 +1,11 @@
 package com.raldeno.bskang.hxim.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.base.BaseActivity;
@@ -30,6 +33,7 @@ import com.raldeno.bskang.utility.MkIgUtility;
 import com.raldeno.bskang.utility.MkSignUtility;
 import com.raldeno.bskang.utility.ToastUtility;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -86,6 +90,18 @@ public class ChatActivity extends BaseActivity {
                 String content = edMessage.getText().toString().trim();
                 if (!isNullText(content)) {
                     sendText(content);
+                }
+            }
+        });
+        // 文件消息：点开下载并打开
+        lvMessage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                EMMessage message = listMessage.get(position);
+                if (message.getBody() instanceof FileMessageBody) {
+                    Intent intent = new Intent(context, ShowNormalFileActivity.class);
+                    intent.putExtra("msgbody", (FileMessageBody) message.getBody());
+                    startActivity(intent);
                 }
             }
         });
@@ -247,6 +263,16 @@ public class ChatActivity extends BaseActivity {
     }
 
     /**
+     * 消息的文字；文件消息显示文件名
+     */
+    public static String getContent(EMMessage message) {
+        if (message.getBody() instanceof FileMessageBody) {
+            return "[文件] " + new File(((FileMessageBody) message.getBody()).getLocalUrl()).getName();
+        }
+        return ((TextMessageBody) message.getBody()).getMessage();
+    }
+
+    /**
      * 消息列表：发送者与内容
      */
     private class MessageAdapter extends BaseAdapter {
@@ -281,7 +307,7 @@ public class ChatActivity extends BaseActivity {
             }
             EMMessage message = listMessage.get(position);
             vh.vName.setText(message.direct == EMMessage.Direct.SEND ? "我" : toChatUsernick);
-            vh.vContent.setText(((TextMessageBody) message.getBody()).getMessage());
+            vh.vContent.setText(getContent(message));
             return v;
         }
 

@@ -15,7 +15,6 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
-import com.easemob.chat.TextMessageBody;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.hxim.activity.ChatActivity;
 import com.raldeno.bskang.mkbean.KeFuBean;
@@ -191,7 +190,7 @@ public class ChatAllHistoryFragment extends Fragment {
             }
             EMConversation conversation = listConversation.get(position);
             vh.vName.setText(getNick(conversation.getUserName()));
-            vh.vContent.setText(((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
+            vh.vContent.setText(ChatActivity.getContent(conversation.getLastMessage()));
             int unread = conversation.getUnreadMsgCount();
             if (unread > 0) {
                 vh.vCount.setVisibility(View.VISIBLE);

@@ -204,10 +204,9 @@ public class MkAddressDetailActivity extends BaseActivity{
         map.put("phone",phone);
         // the e-mail is sent in the address field
         map.put("address",emil);
-        // Province, city and district are always sent as 0, whatever area was picked.
-        map.put("provinceId",0);
-        map.put("cityId",0);
-        map.put("districtId",0);
+        map.put("provinceId",idProvince);
+        map.put("cityId",idCity);
+        map.put("districtId",idSquire);
         if(defultAddreass){
             map.put("isDefault",1);
         }else{

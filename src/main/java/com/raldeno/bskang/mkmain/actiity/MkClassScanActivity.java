@@ -180,7 +180,7 @@ public class MkClassScanActivity extends BaseActivity {
                 setViewStart();
                 pvHeight.changeBackGroundColor(R.color.orange2);
                 screenEnum = MkScreenEnum.SCREEN_HEIGHT;
-                nowBeam = lowBean;
+                nowBeam = heightBean;
                 pvHeight.setEnabled(false);
                 initViewData();
             }
@@ -192,7 +192,7 @@ public class MkClassScanActivity extends BaseActivity {
                 setViewStart();
                 pvLow.changeBackGroundColor(R.color.orange2);
                 screenEnum = MkScreenEnum.SCREEN_LOW;
-                nowBeam = heightBean;
+                nowBeam = lowBean;
                 pvLow.setEnabled(false);
                 initViewData();
             }

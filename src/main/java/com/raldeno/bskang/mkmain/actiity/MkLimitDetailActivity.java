@@ -127,8 +127,8 @@ public class MkLimitDetailActivity extends BaseActivity {
         llPoints = (LinearLayout) findViewById(R.id.ll_precious_points);
 
         // The title bar starts fully transparent; initData raises it to 50 and scrolling changes
-        // it further.
-        relTitle.getBackground().setAlpha(0);
+        // it further. mutate() keeps the alpha from leaking into other views sharing the drawable.
+        relTitle.getBackground().mutate().setAlpha(0);
 
         btnShare = getTitleOterButton("");
         btnShare.setBackgroundResource(R.mipmap.share);

@@ -68,10 +68,9 @@ public class MkMyMessageActivity extends BaseActivity{
 		setTitleText("我的消息");
 	}
 	private void initInstance(){
-		// pvOrder is highlighted and disabled here while messageEnum starts as MSG_SHOP, so the
-		// shop list shows under the order tab until the user taps a tab.
-		this.pvOrder.changeBackGroundColor(R.color.orange2);
-		this.pvOrder.setEnabled(false);
+		// The shop tab starts highlighted and disabled, matching messageEnum's MSG_SHOP default.
+		this.pvShop.changeBackGroundColor(R.color.orange2);
+		this.pvShop.setEnabled(false);
 		this.fragmentManager=this.getSupportFragmentManager();
 		this.messageEnum=MkMessageChoiceEnum.MSG_SHOP;//设置默认为资源消息
 		setFragmentSelect();

@@ -84,12 +84,12 @@ public class MkOrderListActivity extends BaseActivity {
         this.listButton.add(this.pvPay);
         this.listButton.add(this.pvReceive);
         this.listButton.add(this.pvEvalution);
+        this.listButton.add(this.pvRefund);
         this.listView = new ArrayList<View>();
         // The context field is used here, so it must already be set when onCreate runs.
         this.inflater = LayoutInflater.from(context);
-        // Four pages are built, one per tab in listButton, each with its own empty view and
-        // no-data text.
-        for (int i = 0; i < 4; i++) {
+        // One page is built per tab in listButton, each with its own empty view and no-data text.
+        for (int i = 0; i < this.listButton.size(); i++) {
             this.listView.add(this.inflater.inflate(
                     R.layout.view_pulltorefrsh, null));
             PullToRefreshListView ptfList = (PullToRefreshListView) this.listView
@@ -118,6 +118,7 @@ public class MkOrderListActivity extends BaseActivity {
         this.listState.add(this.beanPay);
         this.listState.add(this.beanReceive);
         this.listState.add(this.beanEvalution);
+        this.listState.add(this.beanRefund);
         // listState, listView and listButton share one index: entry i owns page i and tab button
         // i. Adding a tab means adding it to all three lists in the same order.
         for (int i = 0; i < this.listState.size(); i++) {

@@ -573,10 +573,13 @@ public class MkFirstPageFragment extends BaseFragment {
                         mallCategory = resultBean.getCategoryPy().get(0);
                     }
                     if (resultBean.getTurnableInfo() != null){
+                        initTurnable(resultBean.getTurnableInfo());
                     }
                     if (!isNullText(resultBean.getTimelimitInfo())){
+                        initLimit(resultBean.getTimelimitInfo());
                     }
                     if (resultBean.getNewsList() != null && resultBean.getNewsList().size() > 0){
+                        initNewsList(resultBean.getNewsList());
                     }
                     if (resultBean.getAdList()!=null && resultBean.getAdList().size()>0){
                         initFirstAdv(resultBean.getAdList());

@@ -1,0 +1,190 @@
+package com.raldeno.bskang.mkmain.actiity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.raldeno.bskang.MallTestBase;
+import com.raldeno.bskang.R;
+import com.raldeno.bskang.hxim.activity.ChatActivity;
+import com.raldeno.bskang.mkregister.MkWebStaticActivity;
+import com.raldeno.bskang.network.HttpCallBack;
+import com.raldeno.bskang.network.HttpTask;
+import com.raldeno.bskang.network.ServerUrlEnum;
+import com.raldeno.bskang.utility.MkSignUtility;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/** 我的：积分与签到、钱包、收藏、关注的客服。 */
+public class MkMineRecordsTest extends MallTestBase {
+
+    @Test
+    public void pointsAndSignBoardOncePerDay() throws Exception {
+        MkTabMainActivity tabs = signedInMine();
+        tabs.findViewById(R.id.linIntegral).performClick();
+        MkAllIngralActivity points = next(MkAllIngralActivity.class);
+        ListView lv = list(points, R.id.ptfIntegral);
+        waitFor(() -> rows(lv, R.id.vOperation) == 2);
+        assertEquals("积分共计：120", text(points, R.id.vIntegral));
+        points.findViewById(R.id.linIntegral).performClick();
+        waitFor(() -> rows(lv, R.id.vOperation) == 3);
+        assertEquals("获得签到积分：+5", ShadowToast.getTextOfLatestToast());
+        assertEquals("积分共计：125", text(points, R.id.vIntegral));
+        assertEquals("签到 +5", text(row(lv, R.id.vOperation, 0), R.id.vOperation) + " " + text(row(lv, R.id.vOperation, 0), R.id.vIntegral));
+        points.findViewById(R.id.linIntegral).performClick();
+        waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(125, server.state.user("u001").getIntValue("score"));
+        points.findViewById(R.id.btnTitleOther).performClick();
+        MkWebStaticActivity rules = next(MkWebStaticActivity.class);
+        assertEquals(server.baseUrl() + "/my/scoreRule.do",
+                shadowOf((android.webkit.WebView) rules.findViewById(R.id.webAll)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void moneyListsBalancePayments() throws Exception {
+        MkTabMainActivity tabs = signedInMine();
+        String id = post(tabs, ServerUrlEnum.ORDER_ADDORDER, "shopId", "s1", "name", "小明", "phone", "13800000000",
+                "address", "xm@example.com", "postFee", "0", "totalFee", "20.00", "useScore", 0,
+                "goodsList", "[{\"goodsId\":\"g1\",\"spec\":\"普通话\",\"quantity\":1}]");
+        post(tabs, ServerUrlEnum.BALANCEPAY, "orderId", id, "money", "20.00");
+        tabs.findViewById(R.id.linMoney).performClick();
+        MkMyMoenyActivity money = next(MkMyMoenyActivity.class);
+        ListView lv = list(money, R.id.ptfIntegral);
+        waitFor(() -> rows(lv, R.id.vOperation) == 2);
+        assertEquals("480.00", text(money, R.id.tvMoney));
+        assertEquals("消费 -20.00", text(row(lv, R.id.vOperation, 0), R.id.vOperation) + " " + text(row(lv, R.id.vOperation, 0), R.id.vIntegral));
+        assertEquals("充值", text(row(lv, R.id.vOperation, 1), R.id.vOperation));
+        money.findViewById(R.id.cz).performClick();
+        next(RechargeActivity.class);
+    }
+
+    @Test
+    public void collectionBatchDelete() throws Exception {
+        MkTabMainActivity tabs = signedInMine();
+        for (String g : new String[]{"g1", "g2", "g3"}) post(tabs, ServerUrlEnum.STORE_SAVEGOODSSTORE, "goodsId", g);
+        tabs.findViewById(R.id.linCollect).performClick();
+        MkMyCollectActivity collect = next(MkMyCollectActivity.class);
+        ListView lv = list(collect, R.id.ptfCollect);
+        waitFor(() -> rows(lv, R.id.vName) == 3);
+        collect.findViewById(R.id.btnTitleOther).performClick();
+        collect.findViewById(R.id.btnDelete).performClick();
+        assertEquals("请选择要取消收藏的商品", ShadowToast.getTextOfLatestToast());
+        row(lv, R.id.vName, 0).findViewById(R.id.cbCheck).performClick();
+        row(lv, R.id.vName, 2).findViewById(R.id.cbCheck).performClick();
+        collect.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+        waitFor(() -> server.state.list("u001", "collect").size() == 1 && rows(lv, R.id.vName) == 1);
+        assertEquals("g2", server.state.list("u001", "collect").getJSONObject(0).getString("goodsId"));
+        View left = row(lv, R.id.vName, 0);
+        assertEquals("甜美女声配音", text(left, R.id.vName));
+        lv.performItemClick(left, lv.getPositionForView(left), 0);
+        assertEquals("g2", shadowOf(collect).getNextStartedActivity().getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void followedStaffListedAndUnfollowed() throws Exception {
+        MkTabMainActivity tabs = signedInMine();
+        Intent talk = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        talk.putExtra("toChatUsername", "kf002");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, talk).setup().get();
+        TextView focus = chat.findViewById(R.id.vFocus);
+        waitFor(() -> "关注".equals(focus.getText().toString()));
+        focus.performClick();
+        waitFor(() -> "已关注".equals(focus.getText().toString()));
+
+        tabs.findViewById(R.id.linChat).performClick();
+        MkMyChatActivity mine = next(MkMyChatActivity.class);
+        ListView lv = list(mine, R.id.ptfCollect);
+        waitFor(() -> rows(lv, R.id.vName) == 1);
+        View staff = row(lv, R.id.vName, 0);
+        assertEquals("客服阿杰", text(staff, R.id.vName));
+        lv.performItemClick(staff, lv.getPositionForView(staff), 0);
+        assertEquals("kf002", shadowOf(mine).getNextStartedActivity().getStringExtra("toChatUsername"));
+        mine.findViewById(R.id.btnTitleOther).performClick();
+        settle();
+        row(lv, R.id.vName, 0).findViewById(R.id.cbCheck).performClick();
+        assertTrue(((android.widget.CheckBox) mine.findViewById(R.id.cbAll)).isChecked());
+        mine.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+        waitFor(() -> server.state.follows("u001").isEmpty() && rows(lv, R.id.vName) == 0);
+    }
+
+    private MkTabMainActivity signedInMine() throws Exception {
+        signIn();
+        MkTabMainActivity tabs = Robolectric.buildActivity(MkTabMainActivity.class).setup().get();
+        tabs.findViewById(R.id.linAboutMine).performClick();
+        settle();
+        return tabs;
+    }
+
+    /** Posts through the app's HttpTask as the signed-in user and returns info. */
+    private static String post(Activity a, ServerUrlEnum url, Object... kv) throws Exception {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("clientId", MkSignUtility.getClientId());
+        map.put("token", MkSignUtility.getClientToken());
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        final String[] info = new String[1];
+        new HttpTask(a).excutePosetRequest(url, map, false, new HttpCallBack() {
+            public void callSuccess(String result) {
+                info[0] = JSONObject.parseObject(result).getString("info");
+            }
+
+            public void callAll() {
+            }
+        });
+        waitFor(() -> info[0] != null);
+        return info[0];
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    /** Shown rows of a list: its children that hold the view id. */
+    private static int rows(ListView lv, int id) throws Exception {
+        settle();
+        int n = 0;
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (lv.getChildAt(i).findViewById(id) != null) n++;
+        }
+        return n;
+    }
+
+    private static View row(ListView lv, int id, int n) {
+        for (int i = 0, k = 0; i < lv.getChildCount(); i++) {
+            if (lv.getChildAt(i).findViewById(id) != null && k++ == n) return lv.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.raldeno.bskang.mkmain.actiity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.raldeno.bskang.MallTestBase;
+import com.raldeno.bskang.R;
+import com.raldeno.bskang.mkbean.MallGoods;
+import com.raldeno.bskang.mkbean.MarketBuyBean;
+import com.raldeno.bskang.mkmain.fragment.JFShots;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrderConfirmTest extends MallTestBase {
+
+    /** Opens the confirmation as the cart's 结算 does, for two of g1 普通话 from cart item cartId. */
+    private MkOrderConfirmActivity confirm(String cartId) {
+        MarketBuyBean b = new MarketBuyBean();
+        b.setGoodsId("g1");
+        b.setName("浑厚男声配音");
+        b.setSpec("普通话");
+        b.setPrice(new BigDecimal("20.00"));
+        b.setQuantity(2);
+        b.setUse_score(10);
+        b.setPostPrice(new BigDecimal("0.00"));
+        b.setCartid(cartId);
+        ArrayList<MarketBuyBean> list = new ArrayList<>();
+        list.add(b);
+        MallGoods goods = new MallGoods();
+        goods.setShopId("s1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MkOrderConfirmActivity.class);
+        intent.putExtra("listData", list);
+        intent.putExtra("mallGet", goods);
+        return Robolectric.buildActivity(MkOrderConfirmActivity.class, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void confirmPickAddressAndSubmit() throws Exception {
+        JSONArray addresses = server.state.list("u001", "address");
+        JSONObject seeded = addresses.getJSONObject(0);
+        addresses.clear();
+        JSONObject cart = new JSONObject();
+        cart.put("cartId", "c1");
+        cart.put("shopId", "s1");
+        cart.put("goodsId", "g1");
+        cart.put("spec", "普通话");
+        cart.put("count", 2);
+        server.state.list("u001", "cart").add(cart);
+        signIn();
+
+        // 没有地址时不能提交
+        final MkOrderConfirmActivity none = confirm("c1");
+        waitFor(() -> none.findViewById(R.id.vPhone).getVisibility() == View.VISIBLE);
+        assertEquals("请选择一个地址", text(none, R.id.vPhone));
+        none.findViewById(R.id.btnSure).performClick();
+        assertEquals("请完善邮件地址信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state.list("u001", "order").isEmpty());
+
+        // 默认地址、积分抵扣，换一个地址后提交
+        addresses.add(seeded);
+        JSONObject other = new JSONObject();
+        other.put("receiverId", "r2");
+        other.put("name", "小红");
+        other.put("phone", "13900000001");
+        other.put("provinceName", "北京市");
+        other.put("cityName", "北京市");
+        other.put("districtName", "东城区");
+        other.put("address", "hong@example.com");
+        other.put("detailAddress", "北京市北京市东城区hong@example.com");
+        other.put("isDefault", 0);
+        addresses.add(other);
+        final MkOrderConfirmActivity a = confirm("c1");
+        waitFor(() -> text(a, R.id.vName).length() > 0);
+        assertEquals("小明  13800000000", text(a, R.id.vName));
+        assertEquals("共2件商品", text(a, R.id.vAll));
+        assertEquals("￥40.00", text(a, R.id.vTotal));
+        assertEquals("可用20积分抵用0.20元", text(a, R.id.vCash));
+
+        a.findViewById(R.id.linAddress).performClick();
+        Intent pickIntent = shadowOf(a).getNextStartedActivity();
+        MkAddressListActivity pick = Robolectric.buildActivity(MkAddressListActivity.class, pickIntent).setup().get();
+        final ListView list = ((PullToRefreshListView) pick.findViewById(R.id.ptfAddress)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        settle();
+        View row = null;
+        for (int c = 0; c < list.getChildCount(); c++) {
+            View v = list.getChildAt(c);
+            if (v.findViewById(R.id.vName) != null && "小红".equals(((TextView) v.findViewById(R.id.vName)).getText().toString())) row = v;
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertTrue(pick.isFinishing());
+        shadowOf(a).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("小红  13900000001", text(a, R.id.vName));
+        assertEquals("北京市北京市东城区hong@example.com", text(a, R.id.vAddress));
+
+        a.findViewById(R.id.cbCash).performClick();
+        assertEquals("￥39.80", text(a, R.id.vTotal));
+        settle();
+        JFShots.shot(a, "confirm");
+        a.findViewById(R.id.btnSure).performClick();
+        waitFor(() -> a.isFinishing());
+        next(MkPayChoiceActivity.class);
+
+        JSONObject order = server.state.list("u001", "order").getJSONObject(0);
+        assertEquals("小红", order.getString("name"));
+        assertEquals("北京市北京市东城区hong@example.com", order.getString("address"));
+        assertEquals(new BigDecimal("39.80"), order.getBigDecimal("totalAmount"));
+        assertEquals(98, server.state.stock("g1", "普通话").getIntValue("stock"));
+        assertEquals(100, server.state.user("u001").getIntValue("score"));
+        assertTrue(server.state.list("u001", "cart").isEmpty());
+    }
+
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.raldeno.bskang.mkmain.actiity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raldeno.bskang.MallTestBase;
+import com.raldeno.bskang.R;
+import com.raldeno.bskang.hxim.activity.ChatActivity;
+import com.raldeno.bskang.mkbean.MarketBuyBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Goods detail: shown, spec and cart / buy now, collect, share and customer service. */
+public class PreciousDetailTest extends MallTestBase {
+
+    static MkPreciousDetailActivity open(String goodsId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MkPreciousDetailActivity.class);
+        intent.putExtra("goodsId", goodsId);
+        final MkPreciousDetailActivity a = Robolectric.buildActivity(MkPreciousDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(a, R.id.vName).length() > 0);
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void waitToast(String text) throws Exception {
+        waitFor(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Opens the cart/buy sheet, picks the spec at index and types the count. */
+    private static Dialog pick(Activity a, int button, int spec, String count) throws Exception {
+        a.findViewById(button).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) d.findViewById(R.id.gvModle);
+        waitFor(() -> grid.getChildCount() > spec);
+        grid.getChildAt(spec).findViewById(R.id.vSpec).performClick();
+        ((EditText) d.findViewById(R.id.edCount)).setText(count);
+        return d;
+    }
+
+    @Test
+    public void detailShown() throws Exception {
+        MkPreciousDetailActivity a = open("g1");
+        assertEquals("￥20.00", text(a, R.id.vMoney));
+        assertEquals("销量：56", text(a, R.id.vSales));
+        assertEquals("3条评价", text(a, R.id.vReview));
+        assertEquals(2, ((ListView) a.findViewById(R.id.unlEvalution)).getAdapter().getCount());
+        ListView voices = (ListView) a.findViewById(R.id.shopSx);
+        View row = voices.getAdapter().getView(0, null, voices);
+        assertEquals("纪录片片段", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(2, ((android.support.v4.view.ViewPager) a.findViewById(R.id.vpAd)).getAdapter().getCount());
+    }
+
+    @Test
+    public void specAddToCartAndBuyNow() throws Exception {
+        Dialog d = pick(open("g1"), R.id.btnShopCar, 1, "1");
+        d.findViewById(R.id.btnSure).performClick();
+        assertEquals("您未登录，现在要登录吗？", text(ShadowDialog.getLatestDialog(), R.id.vContent));
+
+        signIn();
+        MkPreciousDetailActivity a = open("g1");
+        d = pick(a, R.id.btnShopCar, 1, "4");
+        assertEquals("￥25.00", text(d, R.id.vMoney));
+        assertEquals("库存：3", text(d, R.id.vStock));
+        d.findViewById(R.id.btnSure).performClick();
+        waitToast("库存不足");
+        assertTrue(server.state.list("u001", "cart").isEmpty());
+
+        pick(a, R.id.btnShopCar, 1, "3").findViewById(R.id.btnSure).performClick();
+        waitToast("成功加入购物车");
+        JSONObject item = server.state.list("u001", "cart").getJSONObject(0);
+        assertEquals("粤语", item.getString("spec"));
+        assertEquals(3, item.getIntValue("count"));
+
+        pick(a, R.id.btnBuy, 0, "2").findViewById(R.id.btnSure).performClick();
+        Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MkOrderConfirmActivity.class.getName(), buy.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        MarketBuyBean line = ((ArrayList<MarketBuyBean>) buy.getSerializableExtra("listData")).get(0);
+        assertEquals("普通话", line.getSpec());
+        assertEquals(2, line.getQuantity());
+    }
+
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+}
