@@ -45,12 +45,13 @@ public abstract class MallTestBase {
     /** Runs the main looper until cond holds: answers arrive from a background thread. */
     public static void waitFor(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 15000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!cond.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
