@@ -2,6 +2,7 @@ package com.raldeno.bskang.mkregister;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
@@ -36,8 +37,8 @@ public class MkFindPassTest extends MallTestBase {
         assertEquals("密码长度过短", ShadowToast.getTextOfLatestToast());
         MkSignInTest.type(reset, R.id.edPass, "new123");
         reset.findViewById(R.id.btnChange).performClick();
-        waitFor(reset::isFinishing);
-        next(MkTabMainActivity.class);
+        MkThirdSignInTest.asked(MkTabMainActivity.class);
+        assertTrue(reset.isFinishing());
         assertEquals("u001", BSKangApplication.getInstance().getSysUser().getUcode());
 
         // the old password is refused now

@@ -24,6 +24,13 @@ public class MkThirdSignInTest extends MallTestBase {
         return next(type);
     }
 
+    /** Waits until the app asks for an activity of this type, without starting it. */
+    static void asked(Class<? extends Activity> type) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(type.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Clicks a platform's button on the sign-in screen, enters the phone to bind, asks for the code. */
     MkBind2_Phone_Activity bindPhone(int platform, String phone) throws Exception {
         Robolectric.buildActivity(MkSignRegistActivity.class).setup().get().findViewById(platform).performClick();
@@ -40,31 +47,19 @@ public class MkThirdSignInTest extends MallTestBase {
     @Test
     public void boundAccountSignsInAndUnboundOneBindsItsPhone() throws Exception {
         MkSignRegistActivity sign = Robolectric.buildActivity(MkSignRegistActivity.class).setup().get();
-        System.out.println("[T] " + System.currentTimeMillis());
         sign.findViewById(R.id.btnQQ).performClick();
-        System.out.println("[T] " + System.currentTimeMillis());
         waitFor(sign::isFinishing);
-        System.out.println("[T] " + System.currentTimeMillis());
         assertEquals("u002", BSKangApplication.getInstance().getSysUser().getUcode());
-        System.out.println("[T] " + System.currentTimeMillis());
 
         // WeChat is bound to no one: bind it to the registered 13800000000 (no password asked)
         MkBind2_Phone_Activity bind2 = bindPhone(R.id.btnWX, "13800000000");
-        System.out.println("[T] " + System.currentTimeMillis());
         assertEquals(View.GONE, bind2.findViewById(R.id.ll_pass).getVisibility());
-        System.out.println("[T] " + System.currentTimeMillis());
         bind2.findViewById(R.id.btnNext).performClick();
-        System.out.println("[T] " + System.currentTimeMillis());
-        opened(MkTabMainActivity.class);
-        System.out.println("[T] " + System.currentTimeMillis());
+        asked(MkTabMainActivity.class);
         SysUser user = BSKangApplication.getInstance().getSysUser();
-        System.out.println("[T] " + System.currentTimeMillis());
         assertEquals("u001", user.getUcode());
-        System.out.println("[T] " + System.currentTimeMillis());
         assertEquals("wx-standin-openid", user.getAccount());
-        System.out.println("[T] " + System.currentTimeMillis());
         assertTrue(server.state.user("u001").getJSONArray("thirds").toString().contains("wx-standin-openid"));
-        System.out.println("[T] " + System.currentTimeMillis());
     }
 
     @Test
@@ -75,7 +70,7 @@ public class MkThirdSignInTest extends MallTestBase {
         assertEquals("密码长度过短", ShadowToast.getTextOfLatestToast());
         MkSignInTest.type(bind2, R.id.edPass, "qwerty");
         bind2.findViewById(R.id.btnNext).performClick();
-        opened(MkTabMainActivity.class);
+        asked(MkTabMainActivity.class);
         assertEquals("13600000000", BSKangApplication.getInstance().getSysUser().getPhone());
         assertEquals("qwerty", server.state.userByPhone("13600000000").getString("password"));
         assertTrue(server.state.userByPhone("13600000000").getJSONArray("thirds").toString().contains("wb-standin-uid"));

@@ -125,7 +125,10 @@ public class PayChoiceTest extends MallTestBase {
     /** Waits for the UnionPay screen the app opens, runs it and hands its answer back. */
     private void payAtUnionPay(MkPayChoiceActivity a, Runnable whilePaying) throws Exception {
         final ShadowActivity sa = shadowOf(a);
-        waitFor(() -> sa.peekNextStartedActivityForResult() != null);
+        // 跳过权限请求留下的 intent
+        waitFor(() -> sa.peekNextStartedActivityForResult() != null
+                && (sa.peekNextStartedActivityForResult().intent.getComponent() != null
+                || sa.getNextStartedActivityForResult() == null));
         ShadowActivity.IntentForResult started = sa.getNextStartedActivityForResult();
         assertEquals(PayActivity.class.getName(), started.intent.getComponent().getClassName());
         whilePaying.run();

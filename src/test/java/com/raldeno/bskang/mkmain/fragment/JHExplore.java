@@ -47,47 +47,25 @@ public class JHExplore extends MallTestBase {
 
     @Test
     public void explore() throws Exception {
+        signIn();
         MkTabMainActivity tabs = Robolectric.buildActivity(MkTabMainActivity.class).setup().get();
         tabs.findViewById(R.id.linAboutMine).performClick();
         settle();
-        shot(tabs, "mine-out");
-        tabs.findViewById(R.id.linCollect).performClick();
-        settle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("[jh] dialog " + d);
-        if (d != null) shot(d.getWindow().getDecorView(), "sign-dialog");
-        signIn();
-        tabs = Robolectric.buildActivity(MkTabMainActivity.class).setup().get();
-        tabs.findViewById(R.id.linAboutMine).performClick();
-        settle();
-        shot(tabs, "mine-in");
-        System.out.println("[jh] nick=" + ((TextView) tabs.findViewById(R.id.vNick)).getText()
-                + " int=" + ((TextView) tabs.findViewById(R.id.vIntegral)).getText()
-                + " money=" + ((TextView) tabs.findViewById(R.id.vMoney)).getText());
-        tabs.findViewById(R.id.linSet).performClick();
-        MkPersonSetActivity set = next(MkPersonSetActivity.class);
-        settle();
-        shot(set, "set");
-        set.findViewById(R.id.vVersion).performClick();
-        settle();
-        d = ShadowDialog.getLatestDialog();
-        System.out.println("[jh] version dialog " + d + " toast=" + ShadowToast.getTextOfLatestToast());
-        if (d != null) shot(d.getWindow().getDecorView(), "version-dialog");
-        set.findViewById(R.id.vPass).performClick();
-        MkChangePassActivity pass = next(MkChangePassActivity.class);
-        settle();
-        shot(pass, "pass");
-        set.findViewById(R.id.vOpinion).performClick();
-        MkSetSuggestActivity sug = next(MkSetSuggestActivity.class);
-        settle();
-        shot(sug, "suggest");
         tabs.findViewById(R.id.cigHead).performClick();
         MkChangeDataActivity change = next(MkChangeDataActivity.class);
         settle();
-        shot(change, "change");
         change.findViewById(R.id.linSex).performClick();
         settle();
+        shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "sex2");
+        MkPersonSetActivity set = Robolectric.buildActivity(MkPersonSetActivity.class).setup().get();
+        set.findViewById(R.id.vVersion).performClick();
+        settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        shot(d.getWindow().getDecorView(), "version2");
+        d.findViewById(R.id.btnSure).performClick();
         d = ShadowDialog.getLatestDialog();
-        shot(d.getWindow().getDecorView(), "sex");
+        ((android.widget.ProgressBar) d.findViewById(R.id.pbDownload)).setProgress(40);
+        shot(d.getWindow().getDecorView(), "progress");
+        settle();
     }
 }
