@@ -11,10 +11,11 @@ public class NoticeRoutes {
     static void register(final MallServer s) {
         final MallState st = s.state;
 
-        // 消息列表：按 type（1 系统消息，2 订单消息），新的在前；带 page 时分页
+        // 消息列表：按 type（1 系统消息，2 订单消息），新的在前；带 page 时分页；未登录时为空
         s.route("/notice/noticeList.do", new Route() {
             public Object handle(Req req) throws Refused {
-                JSONArray all = st.list(req.user().getString("ucode"), "notice");
+                JSONObject u = req.userOrNull();
+                JSONArray all = u == null ? new JSONArray() : st.list(u.getString("ucode"), "notice");
                 int type = req.intParam("type", 0);
                 JSONArray out = new JSONArray();
                 for (int i = 0; i < all.size(); i++) {

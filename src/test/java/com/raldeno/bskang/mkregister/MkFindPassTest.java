@@ -39,6 +39,8 @@ public class MkFindPassTest extends MallTestBase {
         reset.findViewById(R.id.btnChange).performClick();
         MkThirdSignInTest.asked(MkTabMainActivity.class);
         assertTrue(reset.isFinishing());
+        find.findViewById(R.id.btnTitleBack).performClick();
+        assertTrue(find.isFinishing());
         assertEquals("u001", BSKangApplication.getInstance().getSysUser().getUcode());
 
         // the old password is refused now

@@ -2,6 +2,7 @@ package com.raldeno.bskang.mkmain.actiity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +57,12 @@ public class MkPersonSetActivityTest extends MallTestBase {
         assertEquals(server.baseUrl() + "/my/aboutUs.do", shadowOf((WebView) us.findViewById(R.id.webAll)).getLastLoadedUrl());
 
         TextView clear = set.findViewById(R.id.vClear);
-        assertTrue(text(clear).startsWith("清除缓存（2"));
+        assertNotEquals("清除缓存（0B）", text(clear));
         clear.performClick();
         assertFalse(cached.exists());
         assertEquals("清除缓存", text(clear));
+        MkPersonSetActivity again = Robolectric.buildActivity(MkPersonSetActivity.class).setup().get();
+        assertEquals("清除缓存（0B）", text(again.findViewById(R.id.vClear)));
     }
 
     @Test

@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -17,19 +17,15 @@ import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.mkbean.MallGoods;
 import com.raldeno.bskang.mkbean.MarketBuyBean;
-import com.raldeno.bskang.mkmain.fragment.JFShots;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderConfirmTest extends MallTestBase {
 
     /** Opens the confirmation as the cart's 结算 does, for two of g1 普通话 from cart item cartId. */
@@ -62,13 +58,7 @@ public class OrderConfirmTest extends MallTestBase {
         JSONArray addresses = server.state.list("u001", "address");
         JSONObject seeded = addresses.getJSONObject(0);
         addresses.clear();
-        JSONObject cart = new JSONObject();
-        cart.put("cartId", "c1");
-        cart.put("shopId", "s1");
-        cart.put("goodsId", "g1");
-        cart.put("spec", "普通话");
-        cart.put("count", 2);
-        server.state.list("u001", "cart").add(cart);
+        server.state.list("u001", "cart").add(JSON.parseObject("{cartId:'c1',shopId:'s1',goodsId:'g1',spec:'普通话',count:2}"));
         signIn();
 
         // 没有地址时不能提交
@@ -81,16 +71,9 @@ public class OrderConfirmTest extends MallTestBase {
 
         // 默认地址、积分抵扣，换一个地址后提交
         addresses.add(seeded);
-        JSONObject other = new JSONObject();
-        other.put("receiverId", "r2");
-        other.put("name", "小红");
-        other.put("phone", "13900000001");
-        other.put("provinceName", "北京市");
-        other.put("cityName", "北京市");
-        other.put("districtName", "东城区");
-        other.put("address", "hong@example.com");
-        other.put("detailAddress", "北京市北京市东城区hong@example.com");
-        other.put("isDefault", 0);
+        JSONObject other = (JSONObject) seeded.clone();
+        other.putAll(JSON.parseObject("{receiverId:'r2',name:'小红',phone:'13900000001',provinceName:'北京市',"
+                + "cityName:'北京市',districtName:'东城区',address:'hong@example.com',isDefault:0}"));
         addresses.add(other);
         final MkOrderConfirmActivity a = confirm("c1");
         waitFor(() -> text(a, R.id.vName).length() > 0);
@@ -103,13 +86,9 @@ public class OrderConfirmTest extends MallTestBase {
         Intent pickIntent = shadowOf(a).getNextStartedActivity();
         MkAddressListActivity pick = Robolectric.buildActivity(MkAddressListActivity.class, pickIntent).setup().get();
         final ListView list = ((PullToRefreshListView) pick.findViewById(R.id.ptfAddress)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-        settle();
-        View row = null;
-        for (int c = 0; c < list.getChildCount(); c++) {
-            View v = list.getChildAt(c);
-            if (v.findViewById(R.id.vName) != null && "小红".equals(((TextView) v.findViewById(R.id.vName)).getText().toString())) row = v;
-        }
+        AddressTest.idle();
+        View row = list.getChildAt(list.getHeaderViewsCount() + 1);
+        assertEquals("小红", ((TextView) row.findViewById(R.id.vName)).getText().toString());
         list.performItemClick(row, list.getPositionForView(row), 0);
         assertTrue(pick.isFinishing());
         shadowOf(a).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
@@ -118,8 +97,6 @@ public class OrderConfirmTest extends MallTestBase {
 
         a.findViewById(R.id.cbCash).performClick();
         assertEquals("￥39.80", text(a, R.id.vTotal));
-        settle();
-        JFShots.shot(a, "confirm");
         a.findViewById(R.id.btnSure).performClick();
         waitFor(() -> a.isFinishing());
         next(MkPayChoiceActivity.class);
@@ -131,11 +108,5 @@ public class OrderConfirmTest extends MallTestBase {
         assertEquals(98, server.state.stock("g1", "普通话").getIntValue("stock"));
         assertEquals(100, server.state.user("u001").getIntValue("score"));
         assertTrue(server.state.list("u001", "cart").isEmpty());
-    }
-
-    static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-        }
     }
 }

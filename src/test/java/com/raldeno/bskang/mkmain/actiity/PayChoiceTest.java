@@ -9,18 +9,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.mkbean.MallOrder;
-import com.raldeno.bskang.mkmain.fragment.JFShots;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,18 +25,12 @@ import java.math.BigDecimal;
 
 import mallstub.ShopRoutes;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayChoiceTest extends MallTestBase {
 
     /** An unpaid order in the stand-in, and its payment screen as MkOrderConfirmActivity opens it. */
     private MkPayChoiceActivity pay(String orderId, String amount) throws Exception {
-        JSONObject o = new JSONObject();
-        o.put("orderId", orderId);
-        o.put("orderSn", "SN" + orderId);
-        o.put("totalAmount", new BigDecimal(amount));
-        o.put("orderStatus", 0);
-        o.put("goodsList", new JSONArray());
-        server.state.list("u001", "order").add(o);
+        server.state.list("u001", "order").add(JSON.parseObject("{orderId:'" + orderId + "',orderSn:'SN" + orderId
+                + "',totalAmount:" + amount + ",orderStatus:0,goodsList:[]}"));
         MallOrder bean = new MallOrder();
         bean.setOrderId(orderId);
         bean.setTotalAmount(new BigDecimal(amount));
@@ -72,7 +63,6 @@ public class PayChoiceTest extends MallTestBase {
         assertFalse(big.isFinishing());
 
         final MkPayChoiceActivity a = pay("o2", "40.00");
-        JFShots.shot(a, "pay-choice");
         a.findViewById(R.id.linyue).performClick();
         a.findViewById(R.id.btnSure).performClick();
         waitFor(a::isFinishing);
@@ -80,7 +70,6 @@ public class PayChoiceTest extends MallTestBase {
         assertEquals(new BigDecimal("460.00"), server.state.user("u001").getBigDecimal("balance"));
         assertEquals(2, status("o2"));
         assertEquals("订单SNo2余额支付", server.state.list("u001", "money").getJSONObject(0).getString("content"));
-        JFShots.shot(done, "pay-success");
 
         done.findViewById(R.id.btnDetail).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

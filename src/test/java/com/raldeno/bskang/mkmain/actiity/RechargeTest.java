@@ -13,21 +13,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.mkbean.SysUserScore;
-import com.raldeno.bskang.mkmain.fragment.JFShots;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
 import mallstub.ShopRoutes;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RechargeTest extends MallTestBase {
 
     private static String text(Activity a, int id) {
@@ -73,7 +70,5 @@ public class RechargeTest extends MallTestBase {
         SysUserScore first = (SysUserScore) list.getItemAtPosition(list.getHeaderViewsCount());
         assertEquals(1, first.getType());
         assertEquals(new BigDecimal("100.00"), first.getCoin());
-        OrderConfirmTest.settle();
-        JFShots.shot(m, "wallet");
     }
 }

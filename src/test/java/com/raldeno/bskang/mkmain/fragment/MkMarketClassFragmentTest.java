@@ -1,7 +1,9 @@
 package com.raldeno.bskang.mkmain.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.raldeno.bskang.mkbean.MallCategory;
 import com.raldeno.bskang.mkbean.MallGoods;
 import com.raldeno.bskang.mkmain.actiity.MkClassScanActivity;
 import com.raldeno.bskang.mkmain.actiity.MkPreciousDetailActivity;
+import com.raldeno.bskang.mkmain.actiity.MkSearchHistoryActivity;
 import com.raldeno.bskang.mkmain.actiity.MkTabMainActivity;
 
 import org.junit.Test;
@@ -66,6 +69,13 @@ public class MkMarketClassFragmentTest extends MallTestBase {
         assertEquals(Arrays.asList("磁性男声配音", "浑厚男声配音", "青年男声配音"), names(list));
         tap(scan.findViewById(R.id.pvLow));
         waitFor(() -> list.getRefreshableView().getCount() == 3);
+        assertEquals(Arrays.asList("青年男声配音", "浑厚男声配音", "磁性男声配音"), names(list));
+        // the title's search with the same (empty) word keeps each sort's own list
+        scan.findViewById(R.id.btnTitleOther).performClick();
+        Intent ask = shadowOf(scan).peekNextStartedActivityForResult().intent;
+        MkSearchHistoryActivity inClass = next(MkSearchHistoryActivity.class);
+        inClass.findViewById(R.id.btnText).performClick();
+        shadowOf(scan).receiveResult(ask, shadowOf(inClass).getResultCode(), shadowOf(inClass).getResultIntent());
         assertEquals(Arrays.asList("青年男声配音", "浑厚男声配音", "磁性男声配音"), names(list));
         MkFirstPageFragmentTest.pull(list, false);
         waitFor(() -> list.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
