@@ -108,11 +108,11 @@ public class MkMineDataFragment extends BaseFragment {
 		igBack.setOnClickListener(userClick);
 
 		// 订单列表：全部、待付款、待收货、待评价、退款
-		setSignClick(linOrderAll, MkOrderListActivity.class);
-		setSignClick(linPay, MkOrderListActivity.class);
-		setSignClick(linReceive, MkOrderListActivity.class);
-		setSignClick(linEvalution, MkOrderListActivity.class);
-		setSignClick(linRefund, MkOrderListActivity.class);
+		setSignClick(linOrderAll, MkOrderListActivity.class, 0);
+		setSignClick(linPay, MkOrderListActivity.class, 1);
+		setSignClick(linReceive, MkOrderListActivity.class, 2);
+		setSignClick(linEvalution, MkOrderListActivity.class, 3);
+		setSignClick(linRefund, MkOrderListActivity.class, 4);
 		setSignClick(linCollect, MkMyCollectActivity.class);
 		setSignClick(linChat, MkMyChatActivity.class);
 		setSignClick(linMessage, MkMyMessageActivity.class);
@@ -135,12 +135,20 @@ public class MkMineDataFragment extends BaseFragment {
 	 * 已登录时打开界面，未登录时提示登录
 	 */
 	private void setSignClick(View view, final Class<?> toClass) {
+		setSignClick(view, toClass, 0);
+	}
+
+	/**
+	 * 同上，订单按状态打开 page 页
+	 */
+	private void setSignClick(View view, final Class<?> toClass, final int page) {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (MkSignUtility.IsSignIn()) {
 					Intent intent = new Intent();
 					intent.setClass(context, toClass);
+					intent.putExtra(MkOrderListActivity.ORDER_PAGE, page);
 					startActivity(intent);
 				} else {
 					MkSignUtility.showSignDialog(activity);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.raldeno.bskang.R;
 import com.raldeno.bskang.base.SMAleartDialog;
 import com.raldeno.bskang.mkmain.actiity.MkAddressListActivity;
 import com.raldeno.bskang.mkmain.actiity.MkMyMoenyActivity;
+import com.raldeno.bskang.mkmain.actiity.MkOrderListActivity;
 import com.raldeno.bskang.mkmain.actiity.MkTabMainActivity;
 import com.raldeno.bskang.mkregister.MkSignRegistActivity;
 
@@ -62,6 +64,9 @@ public class MkMineDataFragmentTest extends MallTestBase {
         next(MkMyMoenyActivity.class);
         tabs.findViewById(R.id.linAddress).performClick();
         next(MkAddressListActivity.class);
+        // Orders open on the state asked: 待收货 is the third page.
+        tabs.findViewById(R.id.linReceive).performClick();
+        assertEquals(2, ((ViewPager) next(MkOrderListActivity.class).findViewById(R.id.vpOrder)).getCurrentItem());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
