@@ -37,13 +37,13 @@ public class StartApp extends MallTestBase {
         shot(guide, "2-guide");
         guide.findViewById(R.id.btnStart).performClick();
         MkTabMainActivity tabs = next(MkTabMainActivity.class);
-        settle();
+        showLoaded();
         shot(tabs, "3-tab-first-page");
         int[] tabIds = {R.id.limMarketShop, R.id.linShopCar, R.id.linAboutMine};
         String[] names = {"4-tab-class", "5-tab-shop-car", "6-tab-mine"};
         for (int i = 0; i < tabIds.length; i++) {
             tabs.findViewById(tabIds[i]).performClick();
-            settle();
+            showLoaded();
             shot(tabs, names[i]);
         }
         // A later launch goes straight to the main tabs.
@@ -54,7 +54,7 @@ public class StartApp extends MallTestBase {
     }
 
     /** Lets the answers of the stand-in arrive and be shown. */
-    static void settle() throws Exception {
+    static void showLoaded() throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             Thread.sleep(15);

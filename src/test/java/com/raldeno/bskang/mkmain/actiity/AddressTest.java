@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.ThreadPoolExecutor;
 
 import mallstub.MallState;
 
@@ -31,15 +29,9 @@ public class AddressTest extends MallTestBase {
     private MkAddressDetailActivity d;
     private Intent opened;
 
-    /** Waits until no request is under way and the main looper has nothing left to do. */
-    static void idle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
     /** The shown address row with this name. */
     private View row(String name) throws Exception {
-        idle();
+        settle();
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.ptfAddress)).getRefreshableView();
         for (int c = 0; c < lv.getChildCount(); c++) {
             TextView v = (TextView) lv.getChildAt(c).findViewById(R.id.vName);
@@ -88,7 +80,7 @@ public class AddressTest extends MallTestBase {
         type(R.id.edmal, "hong@example.com");
         // 地区：三个滚轮依次载入省、市、区，取当前的
         d.findViewById(R.id.linArea).performClick();
-        idle();
+        settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
         assertEquals("北京市北京市东城区", ((TextView) d.findViewById(R.id.vAddress)).getText().toString());
         d.findViewById(R.id.linDefult).performClick();

@@ -181,10 +181,4 @@ public class MkMineRecordsTest extends MallTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
 }

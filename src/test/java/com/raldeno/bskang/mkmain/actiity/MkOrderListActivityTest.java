@@ -206,10 +206,4 @@ public class MkOrderListActivityTest extends MallTestBase {
         settle();
     }
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
 }

@@ -86,7 +86,7 @@ public class OrderConfirmTest extends MallTestBase {
         Intent pickIntent = shadowOf(a).getNextStartedActivity();
         MkAddressListActivity pick = Robolectric.buildActivity(MkAddressListActivity.class, pickIntent).setup().get();
         final ListView list = ((PullToRefreshListView) pick.findViewById(R.id.ptfAddress)).getRefreshableView();
-        AddressTest.idle();
+        settle();
         View row = list.getChildAt(list.getHeaderViewsCount() + 1);
         assertEquals("小红", ((TextView) row.findViewById(R.id.vName)).getText().toString());
         list.performItemClick(row, list.getPositionForView(row), 0);

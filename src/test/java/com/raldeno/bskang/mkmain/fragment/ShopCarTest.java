@@ -37,7 +37,7 @@ public class ShopCarTest extends MallTestBase {
     }
 
     /** The shown row of the cart item at position i. */
-    private View row(int i) {
+    private View row(int i) throws Exception {
         settle();
         return list.getChildAt(list.getHeaderViewsCount() + i);
     }
@@ -102,9 +102,4 @@ public class ShopCarTest extends MallTestBase {
         assertEquals("活泼童声配音", text(row(1), R.id.vName));
     }
 
-    static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-        }
-    }
 }
