@@ -21,9 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import mallstub.MallServer;
 
@@ -33,10 +34,23 @@ import mallstub.MallServer;
 public abstract class MallTestBase {
     protected MallServer server;
 
+    /** AsyncTasks (the app's requests) started and not yet done. */
+    private static final AtomicInteger running = new AtomicInteger();
+
     @Before
     public void startMall() {
         server = MallServer.start();
         ServerUrlEnum.BASE_URL.setMethod(server.baseUrl());
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
     }
 
     @After
@@ -59,9 +73,7 @@ public abstract class MallTestBase {
 
     /** Waits until every request has been answered and the main looper has nothing left to do. */
     public static void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getTaskCount() == pool.getCompletedTaskCount()
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        waitFor(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Signs the seeded user 13800000000 in through the app's own sign-in screen. */
