@@ -9,10 +9,15 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.raldeno.bskang.base.BSKangApplication;
+import com.raldeno.bskang.mkmain.actiity.MkTabMainActivity;
 import com.raldeno.bskang.mkregister.MkSignRegistActivity;
 
+import com.raldeno.bskang.network.HttpCallBack;
+import com.raldeno.bskang.network.HttpTask;
 import com.raldeno.bskang.network.ServerUrlEnum;
+import com.raldeno.bskang.utility.MkSignUtility;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -83,6 +89,34 @@ public abstract class MallTestBase {
         ((EditText) sign.findViewById(R.id.edSPass)).setText("123456");
         sign.findViewById(R.id.btnSSign).performClick();
         waitFor(() -> BSKangApplication.getInstance().getToken() != null);
+    }
+
+    /** Posts through the app's HttpTask as the signed-in user and returns info. */
+    public static String post(Activity a, ServerUrlEnum url, Object... kv) throws Exception {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("clientId", MkSignUtility.getClientId());
+        map.put("token", MkSignUtility.getClientToken());
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        final String[] info = new String[1];
+        new HttpTask(a).excutePosetRequest(url, map, false, new HttpCallBack() {
+            public void callSuccess(String result) {
+                info[0] = JSONObject.parseObject(result).getString("info");
+            }
+
+            public void callAll() {
+            }
+        });
+        waitFor(() -> info[0] != null);
+        return info[0];
+    }
+
+    /** Signs in and opens the main tabs on 我的. */
+    public static MkTabMainActivity signedInMine() throws Exception {
+        signIn();
+        MkTabMainActivity tabs = Robolectric.buildActivity(MkTabMainActivity.class).setup().get();
+        tabs.findViewById(R.id.linAboutMine).performClick();
+        settle();
+        return tabs;
     }
 
     /** Starts the activity that the app asked for last, as Android would. */

@@ -20,7 +20,6 @@ public class HttpUtil {
 
 	public static String sendPOSTForString(String url, Map<String, String> params, String encoding)
 			throws HttpException {
-		HttpURLConnection conn = null;
 		try {
 			StringBuilder body = new StringBuilder();
 			for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -30,21 +29,10 @@ public class HttpUtil {
 				body.append(URLEncoder.encode(entry.getKey(), encoding)).append('=')
 						.append(URLEncoder.encode(entry.getValue(), encoding));
 			}
-			byte[] data = body.toString().getBytes(encoding);
-
-			conn = openPost(url, RaldenoConfig.TIMEOUT_READ_HTTP);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + encoding);
-			conn.setFixedLengthStreamingMode(data.length);
-			OutputStream out = conn.getOutputStream();
-			out.write(data);
-			out.close();
-			return readResponse(conn, encoding);
+			return post(url, "application/x-www-form-urlencoded; charset=" + encoding,
+					body.toString().getBytes(encoding), RaldenoConfig.TIMEOUT_READ_HTTP, encoding);
 		} catch (Exception e) {
 			throw new HttpException(e);
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
@@ -53,7 +41,6 @@ public class HttpUtil {
 	 */
 	public static String sendPOSTWithFilesForString(String url, Map<String, String> files,
 			Map<String, String> params, String encoding) throws HttpException {
-		HttpURLConnection conn = null;
 		try {
 			String boundary = "----BSKang" + UUID.randomUUID().toString().replace("-", "");
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -83,41 +70,39 @@ public class HttpUtil {
 				out.write("\r\n".getBytes(encoding));
 			}
 			out.write(("--" + boundary + "--\r\n").getBytes(encoding));
-			byte[] data = out.toByteArray();
-
-			conn = openPost(url, RaldenoConfig.TIMEOUT_READ_FILE);
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			conn.setFixedLengthStreamingMode(data.length);
-			OutputStream connOut = conn.getOutputStream();
-			connOut.write(data);
-			connOut.close();
-			return readResponse(conn, encoding);
+			return post(url, "multipart/form-data; boundary=" + boundary, out.toByteArray(),
+					RaldenoConfig.TIMEOUT_READ_FILE, encoding);
 		} catch (Exception e) {
 			throw new HttpException(e);
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
-	private static HttpURLConnection openPost(String url, int readTimeout) throws IOException {
+	/** POST 一个正文，返回响应正文；响应码不是200时抛出 IOException */
+	private static String post(String url, String contentType, byte[] data, int readTimeout,
+			String encoding) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setRequestMethod("POST");
-		conn.setConnectTimeout(RaldenoConfig.TIMEOUT_CONNECT_HTTP);
-		conn.setReadTimeout(readTimeout);
-		conn.setDoOutput(true);
-		conn.setDoInput(true);
-		conn.setUseCaches(false);
-		return conn;
+		try {
+			conn.setRequestMethod("POST");
+			conn.setConnectTimeout(RaldenoConfig.TIMEOUT_CONNECT_HTTP);
+			conn.setReadTimeout(readTimeout);
+			conn.setDoOutput(true);
+			conn.setUseCaches(false);
+			conn.setRequestProperty("Content-Type", contentType);
+			conn.setFixedLengthStreamingMode(data.length);
+			OutputStream out = conn.getOutputStream();
+			out.write(data);
+			out.close();
+			int code = conn.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + code + " " + url);
+			}
+			return readAll(conn.getInputStream(), encoding);
+		} finally {
+			conn.disconnect();
+		}
 	}
 
-	private static String readResponse(HttpURLConnection conn, String encoding) throws IOException {
-		int code = conn.getResponseCode();
-		if (code != HttpURLConnection.HTTP_OK) {
-			throw new IOException("HTTP " + code + " " + conn.getURL());
-		}
-		InputStream in = conn.getInputStream();
+	private static String readAll(InputStream in, String encoding) throws IOException {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

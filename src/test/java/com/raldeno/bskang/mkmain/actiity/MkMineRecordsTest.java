@@ -11,16 +11,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.hxim.activity.ChatActivity;
 import com.raldeno.bskang.mkregister.MkWebStaticActivity;
-import com.raldeno.bskang.network.HttpCallBack;
-import com.raldeno.bskang.network.HttpTask;
 import com.raldeno.bskang.network.ServerUrlEnum;
-import com.raldeno.bskang.utility.MkSignUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /** 我的：积分与签到、钱包、收藏、关注的客服。 */
@@ -123,33 +118,6 @@ public class MkMineRecordsTest extends MallTestBase {
         mine.findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
         waitFor(() -> server.state.follows("u001").isEmpty() && rows(lv, R.id.vName) == 0);
-    }
-
-    private MkTabMainActivity signedInMine() throws Exception {
-        signIn();
-        MkTabMainActivity tabs = Robolectric.buildActivity(MkTabMainActivity.class).setup().get();
-        tabs.findViewById(R.id.linAboutMine).performClick();
-        settle();
-        return tabs;
-    }
-
-    /** Posts through the app's HttpTask as the signed-in user and returns info. */
-    private static String post(Activity a, ServerUrlEnum url, Object... kv) throws Exception {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("clientId", MkSignUtility.getClientId());
-        map.put("token", MkSignUtility.getClientToken());
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        final String[] info = new String[1];
-        new HttpTask(a).excutePosetRequest(url, map, false, new HttpCallBack() {
-            public void callSuccess(String result) {
-                info[0] = JSONObject.parseObject(result).getString("info");
-            }
-
-            public void callAll() {
-            }
-        });
-        waitFor(() -> info[0] != null);
-        return info[0];
     }
 
     private static ListView list(Activity a, int id) {

@@ -18,10 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
-import com.raldeno.bskang.network.HttpCallBack;
-import com.raldeno.bskang.network.HttpTask;
 import com.raldeno.bskang.network.ServerUrlEnum;
-import com.raldeno.bskang.utility.MkSignUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import mallstub.MallState;
@@ -126,37 +122,10 @@ public class MkOrderListActivityTest extends MallTestBase {
         });
     }
 
-    private MkTabMainActivity signedInMine() throws Exception {
-        signIn();
-        MkTabMainActivity tabs = Robolectric.buildActivity(MkTabMainActivity.class).setup().get();
-        tabs.findViewById(R.id.linAboutMine).performClick();
-        settle();
-        return tabs;
-    }
-
     private static Object[] order(String goodsId, String total) {
         return new Object[]{"shopId", "s1", "name", "小明", "phone", "13800000000", "address", "xm@example.com",
                 "paymentType", 1, "postFee", "0", "totalFee", total, "useScore", 0,
                 "goodsList", "[{\"goodsId\":\"" + goodsId + "\",\"spec\":\"普通话\",\"quantity\":1}]"};
-    }
-
-    /** Posts through the app's HttpTask as the signed-in user and returns info. */
-    private static String post(Activity a, ServerUrlEnum url, Object... kv) throws Exception {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("clientId", MkSignUtility.getClientId());
-        map.put("token", MkSignUtility.getClientToken());
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        final String[] info = new String[1];
-        new HttpTask(a).excutePosetRequest(url, map, false, new HttpCallBack() {
-            public void callSuccess(String result) {
-                info[0] = JSONObject.parseObject(result).getString("info");
-            }
-
-            public void callAll() {
-            }
-        });
-        waitFor(() -> info[0] != null);
-        return info[0];
     }
 
     private int status(String orderId) {
