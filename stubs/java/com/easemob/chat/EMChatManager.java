@@ -1,8 +1,8 @@
 // Stand-in for the Easemob chat SDK's EMChatManager: there is no chat server; this device plays it.
 // Conversations and messages are kept in memory per account, so a message one account sends is
 // stored on its side (read) and in the receiver's inbox (unread), counted and announced to the event
-// listeners on the main looper. Only the members this app calls, plus the test hooks receive() and
-// receiveFile().
+// listeners on the main looper. Only the members this app calls, plus the test hooks receive(),
+// receiveFile() and reset().
 package com.easemob.chat;
 
 import android.os.Handler;
@@ -48,6 +48,13 @@ public class EMChatManager {
 			instance = new EMChatManager();
 		}
 		return instance;
+	}
+
+	/**
+	 * Test hook: this device as at its first start, with no account, conversations or listeners.
+	 */
+	public static synchronized void reset() {
+		instance = null;
 	}
 
 	/**

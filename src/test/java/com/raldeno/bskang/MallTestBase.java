@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
 import com.raldeno.bskang.base.BSKangApplication;
 import com.raldeno.bskang.mkmain.actiity.MkTabMainActivity;
 import com.raldeno.bskang.mkregister.MkSignRegistActivity;
@@ -34,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import mallstub.MallServer;
 
-/** Runs each test against a fresh mall stand-in on loopback, with BASE_URL pointed at it. */
+/** Runs each test on a fresh device (chat store) against a fresh mall stand-in on loopback, with BASE_URL pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class MallTestBase {
@@ -47,6 +48,7 @@ public abstract class MallTestBase {
     public void startMall() {
         server = MallServer.start();
         ServerUrlEnum.BASE_URL.setMethod(server.baseUrl());
+        EMChatManager.reset();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             running.incrementAndGet();
             AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {

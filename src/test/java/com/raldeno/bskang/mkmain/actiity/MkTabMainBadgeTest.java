@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMConversation;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.hxim.activity.ChatActivity;
@@ -26,9 +25,6 @@ public class MkTabMainBadgeTest extends MallTestBase {
     public void badgeCountsUnreadNoticesAndChatMessages() throws Exception {
         signIn();
         waitFor(() -> "u001".equals(EMChatManager.getInstance().getCurrentUser()));
-        for (EMConversation c : EMChatManager.getInstance().getAllConversations().values()) {
-            c.markAllMessagesAsRead(); // what earlier runs left on this device
-        }
         Robolectric.buildService(MkHxService.class).create();
         ActivityController<MkTabMainActivity> tabsCtl = Robolectric.buildActivity(MkTabMainActivity.class).setup();
         TextView badge = tabsCtl.get().findViewById(R.id.bd_cart_num);
