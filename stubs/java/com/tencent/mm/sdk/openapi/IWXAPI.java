@@ -2,6 +2,8 @@
 // members this app calls.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -11,4 +13,7 @@ public interface IWXAPI {
 	int getWXAppSupportAPI();
 
 	boolean sendReq(BaseReq req);
+
+	/** Hands the answer that WeChat started the app with to the handler. */
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.mkbean.MallOrder;
+import com.raldeno.bskang.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
@@ -109,6 +111,28 @@ public class PayChoiceTest extends MallTestBase {
         assertEquals(" 支付成功！ ", ShadowToast.getTextOfLatestToast());
         next(MkPaySuccessActivity.class);
         assertEquals(2, status("o3"));
+    }
+
+    @Test
+    public void weChatUnpaidThenPaid() throws Exception {
+        signIn();
+        final MkPayChoiceActivity a = pay("o4", "40.00");
+        // 微信替身答“取消”：显示原因，订单仍待付款
+        a.findViewById(R.id.linChat).performClick();
+        a.findViewById(R.id.btnSure).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next(WXPayEntryActivity.class);
+        assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, status("o4"));
+
+        // 测试让微信答“已付”，并扮演微信对商城的通知
+        WXAPIFactory.setNextResult(0);
+        a.findViewById(R.id.btnSure).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ShopRoutes.channelPaid(server.state, "o4", "微信");
+        next(WXPayEntryActivity.class);
+        assertEquals("o4", next(MkPaySuccessActivity.class).getIntent().getStringExtra(MkPaySuccessActivity.ORDER_ID));
+        assertEquals(2, status("o4"));
     }
 
     /** Waits for the UnionPay screen the app opens, runs it and hands its answer back. */

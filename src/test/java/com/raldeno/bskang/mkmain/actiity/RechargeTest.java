@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.mkbean.SysUserScore;
+import com.raldeno.bskang.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -53,7 +54,8 @@ public class RechargeTest extends MallTestBase {
         final MkRechChoiceActivity c = next(MkRechChoiceActivity.class);
         assertEquals("订单总价：100.0", text(c, R.id.vMoney));
 
-        // 微信：取预支付单交给微信，微信未答之前余额不变
+        // 微信：取预支付单交给微信（测试让它答“已付”），商城收到通知之前余额不变
+        WXAPIFactory.setNextResult(0);
         c.findViewById(R.id.linChat).performClick();
         c.findViewById(R.id.btnSure).performClick();
         waitFor(c::isFinishing);
@@ -62,8 +64,10 @@ public class RechargeTest extends MallTestBase {
         assertEquals(0, recharge.getIntValue("status"));
         assertEquals(new BigDecimal("500.00"), server.state.user("u001").getBigDecimal("balance").setScale(2));
 
-        // 测试扮演微信：已付的通知到了商城，回到钱包时余额和记录都有了
+        // 测试扮演微信：已付的通知到了商城，微信的答复到了应用，回到钱包时余额和记录都有了
         ShopRoutes.channelPaid(server.state, recharge.getString("rechargeId"), "微信");
+        next(WXPayEntryActivity.class);
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
         wallet.pause().resume();
         waitFor(() -> "600.00".equals(text(m, R.id.tvMoney)));
         ListView list = ((PullToRefreshListView) m.findViewById(R.id.ptfIntegral)).getRefreshableView();
