@@ -150,6 +150,7 @@ public class CatalogRoutes {
                         JSONObject o = new JSONObject();
                         o.put("limittimeId", w.getString("limittimeId"));
                         o.put("goodsId", g.getString("goodsId"));
+                        o.put("shopId", g.getString("shopId"));
                         o.put("goodsName", g.getString("name"));
                         o.put("imgurl", g.getString("thumbnailUrl"));
                         o.put("spec", item.getString("spec"));

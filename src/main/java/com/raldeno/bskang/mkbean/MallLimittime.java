@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 public class MallLimittime {
 	private String limittimeId;
 	private String goodsId;
+	private String shopId;
 	private String goodsName;
 	private String imgurl;
 	private String spec;
@@ -31,6 +32,14 @@ public class MallLimittime {
 
 	public void setGoodsId(String goodsId) {
 		this.goodsId = goodsId;
+	}
+
+	public String getShopId() {
+		return shopId;
+	}
+
+	public void setShopId(String shopId) {
+		this.shopId = shopId;
 	}
 
 	public String getGoodsName() {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.mkbean.MarketBuyBean;
@@ -67,6 +68,19 @@ public class TimeLimitTest extends MallTestBase {
         String second = rowText(first, R.id.vSecond);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(second, rowText(first, R.id.vSecond));
+
+        // 列表上的立即购买：确认页有店铺和默认地址，提交一件
+        first.findViewById(R.id.btnBuy).performClick();
+        MkOrderConfirmActivity confirm = next(MkOrderConfirmActivity.class);
+        waitFor(() -> text(confirm, R.id.vName).length() > 0);
+        assertEquals("小明  13800000000", text(confirm, R.id.vName));
+        confirm.findViewById(R.id.btnSure).performClick();
+        waitFor(confirm::isFinishing);
+        next(MkPayChoiceActivity.class);
+        JSONObject order = server.state.list("u001", "order").getJSONObject(0);
+        JSONObject ordered = order.getJSONArray("goodsList").getJSONObject(0);
+        assertEquals(1, ordered.getIntValue("quantity"));
+        assertEquals(server.state.goods(ordered.getString("goodsId")).getString("shopId"), order.getString("shopId"));
 
         first.performClick();
         MkLimitDetailActivity d = next(MkLimitDetailActivity.class);
