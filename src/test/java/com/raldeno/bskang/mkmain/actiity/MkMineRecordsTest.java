@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
@@ -58,13 +59,23 @@ public class MkMineRecordsTest extends MallTestBase {
                 "address", "xm@example.com", "postFee", "0", "totalFee", "20.00", "useScore", 0,
                 "goodsList", "[{\"goodsId\":\"g1\",\"spec\":\"普通话\",\"quantity\":1}]");
         post(tabs, ServerUrlEnum.BALANCEPAY, "orderId", id, "money", "20.00");
+        for (int i = 0; i < 10; i++) {
+            server.state.list("u001", "money").add(JSON.parseObject("{coin:1.00,flag:0,type:1,content:'充值',formattedTime:'2026-12-01 10:00'}"));
+        }
         tabs.findViewById(R.id.linMoney).performClick();
         MkMyMoenyActivity money = next(MkMyMoenyActivity.class);
         ListView lv = list(money, R.id.ptfIntegral);
-        waitFor(() -> rows(lv, R.id.vOperation) == 2);
+        waitFor(() -> PreciousEvaluteTest.rows(lv) == 10);
         assertEquals("480.00", text(money, R.id.tvMoney));
         assertEquals("消费 -20.00", text(row(lv, R.id.vOperation, 0), R.id.vOperation) + " " + text(row(lv, R.id.vOperation, 0), R.id.vIntegral));
         assertEquals("充值", text(row(lv, R.id.vOperation, 1), R.id.vOperation));
+
+        // 多于一页（10 条）：上拉列出下一页，再上拉到底
+        PullToRefreshListView ptf = (PullToRefreshListView) money.findViewById(R.id.ptfIntegral);
+        PreciousEvaluteTest.pullUp(ptf);
+        waitFor(() -> PreciousEvaluteTest.rows(lv) == 12);
+        PreciousEvaluteTest.pullUp(ptf);
+        waitFor(() -> "已经是最后一页了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         money.findViewById(R.id.cz).performClick();
         next(RechargeActivity.class);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.hxim.activity.ChatActivity;
@@ -22,6 +24,7 @@ import com.raldeno.bskang.mkbean.MarketBuyBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,7 @@ public class PreciousDetailTest extends MallTestBase {
         assertEquals("您未登录，现在要登录吗？", text(ShadowDialog.getLatestDialog(), R.id.vContent));
 
         signIn();
+        ActivityController<MkTabMainActivity> tabs = Robolectric.buildActivity(MkTabMainActivity.class).setup();
         MkPreciousDetailActivity a = open("g1");
         d = pick(a, R.id.btnShopCar, 1, "4");
         assertEquals("￥25.00", text(d, R.id.vMoney));
@@ -90,6 +94,16 @@ public class PreciousDetailTest extends MallTestBase {
         JSONObject item = server.state.list("u001", "cart").getJSONObject(0);
         assertEquals("粤语", item.getString("spec"));
         assertEquals(3, item.getIntValue("count"));
+
+        // 购物车图标：已开着的主页（singleTask）转到购物车，列着刚加的商品
+        a.findViewById(R.id.btn_right).performClick();
+        Intent toCart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(toCart.getComponent(), 0).launchMode);
+        tabs.newIntent(toCart);
+        assertTrue(tabs.get().findViewById(R.id.linShopCar).isSelected());
+        waitFor(() -> tabs.get().findViewById(R.id.ptfShop) != null && PreciousEvaluteTest.rows(
+                ((PullToRefreshListView) tabs.get().findViewById(R.id.ptfShop)).getRefreshableView()) == 1);
 
         pick(a, R.id.btnBuy, 0, "2").findViewById(R.id.btnSure).performClick();
         Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.raldeno.bskang.mkmain.actiity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,9 +20,10 @@ import java.lang.reflect.Field;
 /** Reviews of a goods item, ten to a page: from the detail's "more" button; pulling up loads the next page. */
 public class PreciousEvaluteTest extends MallTestBase {
 
-    /** What a pull-up gesture ends in: the screen's own listener asked for the next page. */
+    /** What a pull-up gesture ends in, where the list's mode lets it: the screen's own listener asked for the next page. */
     @SuppressWarnings("unchecked")
     static void pullUp(PullToRefreshBase<?> ptf) throws Exception {
+        assertTrue("pull-up is off", ptf.getMode() == PullToRefreshBase.Mode.BOTH || ptf.getMode() == PullToRefreshBase.Mode.PULL_FROM_END);
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2) f.get(ptf)).onPullUpToRefresh(ptf);
