@@ -139,15 +139,6 @@ public class MallState {
         return find(goods, "goodsId", goodsId);
     }
 
-    /** 按 stockId 找规格库存 */
-    public JSONObject stock(String stockId) {
-        for (int i = 0; i < goods.size(); i++) {
-            JSONObject s = find(goods.getJSONObject(i).getJSONArray("stockList"), "stockId", stockId);
-            if (s != null) return s;
-        }
-        return null;
-    }
-
     /** 按商品和规格名找规格库存（app 加购物车时发的是 goodsId + spec） */
     public JSONObject stock(String goodsId, String spec) {
         JSONObject g = goods(goodsId);

@@ -376,15 +376,6 @@ public class ShopRoutes {
             }
             return info;
         });
-        // 支付宝异步通知（支付宝服务器发来）：out_trade_no 为订单号或充值单号，trade_status 为
-        // TRADE_SUCCESS/TRADE_FINISHED 时记为已付；answers "success"
-        s.route("/pay/alipay_notify.do", req -> {
-            String status = req.param("trade_status");
-            if ("TRADE_SUCCESS".equals(status) || "TRADE_FINISHED".equals(status)) {
-                channelPaid(st, req.need("out_trade_no", "缺少 out_trade_no"), "支付宝");
-            }
-            return "success";
-        });
     }
 
     /**

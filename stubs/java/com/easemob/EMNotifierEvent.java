@@ -7,21 +7,13 @@ public class EMNotifierEvent {
 		/** 收到新消息 */
 		EventNewMessage,
 		/** 登录后收到的离线消息 */
-		EventOfflineMessage,
-		/** 发出的消息已送达服务器 */
-		EventDeliveryAck
+		EventOfflineMessage
 	}
 
-	private final Event event;
 	private final Object data;
 
-	public EMNotifierEvent(Event event, Object data) {
-		this.event = event;
+	public EMNotifierEvent(Object data) {
 		this.data = data;
-	}
-
-	public Event getEvent() {
-		return event;
 	}
 
 	/** The EMMessage the event is about. */

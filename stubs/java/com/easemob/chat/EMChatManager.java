@@ -108,8 +108,7 @@ public class EMChatManager {
 
 	/**
 	 * Stores the message in the sender's conversation and, unread, in the receiver's; answers
-	 * onSuccess on the calling thread and announces EventDeliveryAck. Fails when nobody is signed
-	 * in.
+	 * onSuccess on the calling thread. Fails when nobody is signed in.
 	 */
 	public void sendMessage(EMMessage message, EMCallBack callback) {
 		synchronized (this) {
@@ -126,7 +125,6 @@ public class EMChatManager {
 		if (callback != null) {
 			callback.onSuccess();
 		}
-		notifyListeners(EMNotifierEvent.Event.EventDeliveryAck, message);
 	}
 
 	/**
@@ -236,7 +234,7 @@ public class EMChatManager {
 	}
 
 	private void notifyListeners(EMNotifierEvent.Event event, Object data) {
-		final EMNotifierEvent notifierEvent = new EMNotifierEvent(event, data);
+		final EMNotifierEvent notifierEvent = new EMNotifierEvent(data);
 		for (final Registration registration : listeners) {
 			if (registration.events == null || registration.events.contains(event)) {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {

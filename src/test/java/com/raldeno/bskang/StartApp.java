@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.raldeno.bskang.mkmain.actiity.MkAppStartActivity;
+import com.raldeno.bskang.mkmain.actiity.MkAppStartActivityTest;
 import com.raldeno.bskang.mkmain.actiity.MkGuidePageActivity;
 import com.raldeno.bskang.mkmain.actiity.MkTabMainActivity;
 
@@ -34,6 +35,8 @@ public class StartApp extends MallTestBase {
         shot(splash, "1-splash");
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         MkGuidePageActivity guide = next(MkGuidePageActivity.class);
+        MkAppStartActivityTest.toLastGuidePage(guide);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         shot(guide, "2-guide");
         guide.findViewById(R.id.btnStart).performClick();
         MkTabMainActivity tabs = next(MkTabMainActivity.class);

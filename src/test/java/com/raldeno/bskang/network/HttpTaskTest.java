@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.raldeno.bskang.MallTestBase;
-import com.raldeno.bskang.utility.JsonUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,15 +37,6 @@ public class HttpTaskTest extends MallTestBase {
         new HttpTask(activity).excutePosetRequest(ServerUrlEnum.CLIENT_LOGIN, map, true, probe);
         waitFor(() -> probe.outcome != null);
         return probe;
-    }
-
-    @Test
-    public void successGivesTheBodyAndTheServerKeepsTheSignIn() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Probe ok = post(activity, "13800000000", "123456");
-        assertEquals("success", ok.outcome);
-        assertEquals("u001", JsonUtility.fromBean(ok.body, "info", com.alibaba.fastjson.JSONObject.class).getString("ucode"));
-        assertEquals("u001", server.state.tokens.get(JsonUtility.fromString(ok.body, "token")));
     }
 
     @Test

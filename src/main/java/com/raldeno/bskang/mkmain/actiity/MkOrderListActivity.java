@@ -55,9 +55,6 @@ public class MkOrderListActivity extends BaseActivity {
     private ArrayList<View> listView;
     private BaseVPLayoutAdapter layoutAdapter;
 
-    /** 打开时所在的页：0 全部，1 待付款，2 待收货，3 待评价，4 退款 */
-    public static final String ORDER_PAGE = "orderPage";
-
     public ArrayList<OrderListBean> listState;
     private OrderListBean beanAll, beanPay, beanReceive,
             beanEvalution, beanRefund;
@@ -69,8 +66,6 @@ public class MkOrderListActivity extends BaseActivity {
         initView();
         initInstance();
         initListener();
-        // 从“我的”按状态进入时翻到该状态的页
-        vpOrder.setCurrentItem(getIntent().getIntExtra(ORDER_PAGE, 0), true);
     }
 
     private void initView() {

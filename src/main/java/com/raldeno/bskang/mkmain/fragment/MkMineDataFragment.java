@@ -39,7 +39,7 @@ public class MkMineDataFragment extends BaseFragment {
 	private CircleImageView cigHead;// 头像
 	private ImageView igBack;// 背景
 	private TextView vNick, vIntegral, vMoney;// 昵称、积分、余额
-	private LinearLayout linOrderAll, linPay, linReceive, linEvalution, linRefund;// 订单
+	private LinearLayout linOrderAll;// 订单
 	private LinearLayout linCollect, linChat, linMessage, linIntegral, linMoney, linAddress, linSet;
 	private MkIgUtility iu;
 	private SysUser sysUser;// 服务器返回的用户信息
@@ -58,10 +58,6 @@ public class MkMineDataFragment extends BaseFragment {
 		vIntegral = (TextView) findViewById(R.id.vIntegral);
 		vMoney = (TextView) findViewById(R.id.vMoney);
 		linOrderAll = (LinearLayout) findViewById(R.id.linOrderAll);
-		linPay = (LinearLayout) findViewById(R.id.linPay);
-		linReceive = (LinearLayout) findViewById(R.id.linReceive);
-		linEvalution = (LinearLayout) findViewById(R.id.linEvalution);
-		linRefund = (LinearLayout) findViewById(R.id.linRefund);
 		linCollect = (LinearLayout) findViewById(R.id.linCollect);
 		linChat = (LinearLayout) findViewById(R.id.linChat);
 		linMessage = (LinearLayout) findViewById(R.id.linMessage);
@@ -107,12 +103,7 @@ public class MkMineDataFragment extends BaseFragment {
 		vNick.setOnClickListener(userClick);
 		igBack.setOnClickListener(userClick);
 
-		// 订单列表：全部、待付款、待收货、待评价、退款
-		setSignClick(linOrderAll, MkOrderListActivity.class, 0);
-		setSignClick(linPay, MkOrderListActivity.class, 1);
-		setSignClick(linReceive, MkOrderListActivity.class, 2);
-		setSignClick(linEvalution, MkOrderListActivity.class, 3);
-		setSignClick(linRefund, MkOrderListActivity.class, 4);
+		setSignClick(linOrderAll, MkOrderListActivity.class);
 		setSignClick(linCollect, MkMyCollectActivity.class);
 		setSignClick(linChat, MkMyChatActivity.class);
 		setSignClick(linMessage, MkMyMessageActivity.class);
@@ -135,20 +126,12 @@ public class MkMineDataFragment extends BaseFragment {
 	 * 已登录时打开界面，未登录时提示登录
 	 */
 	private void setSignClick(View view, final Class<?> toClass) {
-		setSignClick(view, toClass, 0);
-	}
-
-	/**
-	 * 同上，订单按状态打开 page 页
-	 */
-	private void setSignClick(View view, final Class<?> toClass, final int page) {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (MkSignUtility.IsSignIn()) {
 					Intent intent = new Intent();
 					intent.setClass(context, toClass);
-					intent.putExtra(MkOrderListActivity.ORDER_PAGE, page);
 					startActivity(intent);
 				} else {
 					MkSignUtility.showSignDialog(activity);

@@ -9,14 +9,9 @@ import android.view.View;
 
 /**
  * Draws a bar under the current page of a ViewPager: the width is divided by the page count and
- * the bar follows the pager while it scrolls. With fades on, the bar fades out once the pager
- * rests and comes back when it moves.
+ * the bar follows the pager while it scrolls.
  */
 public class UnderlinePageIndicator extends View implements PageIndicator {
-
-	private static final int FADE_DELAY = 300;
-	private static final int FADE_LENGTH = 400;
-	private static final int FADE_FRAME = 30;
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private ViewPager viewPager;
@@ -24,30 +19,14 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
 	private int scrollState;
 	private int currentPage;
 	private float positionOffset;
-	private boolean fades = true;
-
-	private final Runnable fadeRunnable = new Runnable() {
-		@Override
-		public void run() {
-			if (!fades) return;
-			int alpha = Math.max(paint.getAlpha() - 0xFF * FADE_FRAME / FADE_LENGTH, 0);
-			paint.setAlpha(alpha);
-			invalidate();
-			if (alpha > 0) postDelayed(this, FADE_FRAME);
-		}
-	};
 
 	public UnderlinePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setColor(0xFFFF6600);
 	}
 
+	/** The bar is always shown: it has no fade, and the app only ever turns fades off. */
 	public void setFades(boolean fades) {
-		this.fades = fades;
-		removeCallbacks(fadeRunnable);
-		paint.setAlpha(0xFF);
-		if (fades) postDelayed(fadeRunnable, FADE_DELAY);
-		invalidate();
 	}
 
 	@Override
@@ -98,11 +77,6 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		currentPage = position;
 		this.positionOffset = positionOffset;
-		if (fades && positionOffsetPixels > 0) {
-			// Moving again: show the bar at full strength until the pager rests.
-			removeCallbacks(fadeRunnable);
-			paint.setAlpha(0xFF);
-		}
 		invalidate();
 		if (listener != null) listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 	}
@@ -120,10 +94,6 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		scrollState = state;
-		if (fades && state == ViewPager.SCROLL_STATE_IDLE) {
-			removeCallbacks(fadeRunnable);
-			postDelayed(fadeRunnable, FADE_DELAY);
-		}
 		if (listener != null) listener.onPageScrollStateChanged(state);
 	}
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,11 +21,23 @@ import java.util.concurrent.TimeUnit;
 
 public class MkAppStartActivityTest extends MallTestBase {
 
+    /** Pages the guide to its end, as a user swipes: 立即体验 shows on the last page only. */
+    public static void toLastGuidePage(MkGuidePageActivity guide) {
+        ViewPager pages = guide.findViewById(R.id.vpGuide);
+        View start = guide.findViewById(R.id.btnStart);
+        for (int i = 1; i < pages.getAdapter().getCount(); i++) {
+            assertEquals(View.GONE, start.getVisibility());
+            pages.setCurrentItem(i);
+        }
+        assertEquals(View.VISIBLE, start.getVisibility());
+    }
+
     @Test
     public void firstLaunchShowsTheGuideThenTheTabsLaterLaunchesGoStraightIn() throws Exception {
         Robolectric.buildActivity(MkAppStartActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         MkGuidePageActivity guide = next(MkGuidePageActivity.class);
+        toLastGuidePage(guide);
         guide.findViewById(R.id.btnStart).performClick();
         final MkTabMainActivity tabs = next(MkTabMainActivity.class);
 

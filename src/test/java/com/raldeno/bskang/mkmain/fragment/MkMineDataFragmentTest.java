@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,9 +63,8 @@ public class MkMineDataFragmentTest extends MallTestBase {
         next(MkMyMoenyActivity.class);
         tabs.findViewById(R.id.linAddress).performClick();
         next(MkAddressListActivity.class);
-        // Orders open on the state asked: 待收货 is the third page.
-        tabs.findViewById(R.id.linReceive).performClick();
-        assertEquals(2, ((ViewPager) next(MkOrderListActivity.class).findViewById(R.id.vpOrder)).getCurrentItem());
+        tabs.findViewById(R.id.linOrderAll).performClick();
+        next(MkOrderListActivity.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
