@@ -9,7 +9,6 @@ import com.raldeno.bskang.mkmain.actiity.MkPaySuccessActivity;
 import com.raldeno.bskang.utility.ToastUtility;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -18,13 +17,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  * 是订单号，充值时为 "RECH"
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-	private IWXAPI api;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, WXPayUtility.APP_ID);
-		api.handleIntent(getIntent(), this);
+		WXAPIFactory.createWXAPI(this, WXPayUtility.APP_ID).handleIntent(getIntent(), this);
 	}
 
 	@Override
