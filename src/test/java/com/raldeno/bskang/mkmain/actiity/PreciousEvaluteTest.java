@@ -23,6 +23,7 @@ public class PreciousEvaluteTest extends MallTestBase {
     /** What a pull-up gesture ends in, where the list's mode lets it: the screen's own listener asked for the next page. */
     @SuppressWarnings("unchecked")
     static void pullUp(PullToRefreshBase<?> ptf) throws Exception {
+        settle(); // an earlier page-0 request still in flight would land after the page advances
         assertTrue("pull-up is off", ptf.getMode() == PullToRefreshBase.Mode.BOTH || ptf.getMode() == PullToRefreshBase.Mode.PULL_FROM_END);
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
