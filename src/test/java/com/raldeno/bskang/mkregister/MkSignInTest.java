@@ -39,7 +39,8 @@ public class MkSignInTest extends MallTestBase {
         HxLoginUtility.logOutToHxChat();
         MkTabMainActivity tabs = Robolectric.buildActivity(MkTabMainActivity.class).setup().get();
         tabs.findViewById(R.id.linAboutMine).performClick();
-        waitFor(() -> "未登录，点击登录".equals(nick(tabs)));
+        settle();
+        assertEquals("未登录，点击登录", nick(tabs));
         tabs.findViewById(R.id.linOrderAll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
         MkSignRegistActivity sign = next(MkSignRegistActivity.class);

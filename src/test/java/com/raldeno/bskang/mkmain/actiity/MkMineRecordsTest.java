@@ -110,7 +110,8 @@ public class MkMineRecordsTest extends MallTestBase {
         talk.putExtra("toChatUsername", "kf002");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, talk).setup().get();
         TextView focus = chat.findViewById(R.id.vFocus);
-        waitFor(() -> "关注".equals(focus.getText().toString()));
+        settle();
+        assertEquals("关注", focus.getText().toString());
         focus.performClick();
         waitFor(() -> "已关注".equals(focus.getText().toString()));
 

@@ -86,8 +86,7 @@ public class MkMarketClassFragmentTest extends MallTestBase {
 
         subs.performItemClick(null, 3, 3);
         MkClassScanActivity empty = next(MkClassScanActivity.class);
-        final long answered = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        settle();
         assertEquals(0, ((PullToRefreshGridView) empty.findViewById(R.id.ptfTreasure)).getRefreshableView().getCount());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.linNodata).getVisibility());
     }
