@@ -241,10 +241,12 @@ public class MkOrderConfirmActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// shopBean comes from the prepare response; the address check is the only gate
-				// before submitting.
+				// shopBean comes from the prepare response, so nothing is submitted before it has
+				// arrived.
 				if (addressBean == null) {
 					ToastUtility.showToast(context, "请完善邮件地址信息");
+				} else if (shopBean == null) {
+					ToastUtility.showToast(context, "订单信息加载中，请稍候");
 				} else {
 					ArrayList<RequestGoods> listGoods = new ArrayList<RequestGoods>();
 					for (int i = 0; i < listBean.size(); i++) {
@@ -273,8 +275,7 @@ public class MkOrderConfirmActivity extends BaseActivity {
 
 	protected void initAddress(MallReceiver address) {
 		addressBean = address;
-		// An address with an empty name counts as no address in the display, but addressBean is
-		// still set, so submitting is not blocked by this.
+		// An address with an empty name counts as no address, in the display and for submitting.
 		if (address != null && address.getName().length() > 0) {
 			vName.setText(address.getName() + "  " + address.getPhone());
 			ll.setVisibility(View.VISIBLE);
@@ -286,6 +287,7 @@ public class MkOrderConfirmActivity extends BaseActivity {
 					.append(address.getAddress());
 			vAddress.setText(strAddress.toString());
 		} else {
+			addressBean = null;
 			ll.setVisibility(View.GONE);
 			vPhone.setVisibility(View.VISIBLE);
 			vName.setText("");
@@ -330,13 +332,13 @@ public class MkOrderConfirmActivity extends BaseActivity {
 									RoundingMode.DOWN);
 							saveMoney = Utility.formatMoneyNoSymbol(money);
 							BigDecimal costMoney = new BigDecimal(saveMoney);
-							double costMoneyIn = costMoney.doubleValue();
 
 							// The points actually spent are taken back from the truncated money,
 							// so fractional leftovers are not charged. For example, 12.34 yuan at
 							// a rate of 100 costs 1234 points, and 1299 points at a rate of 100
-							// gives 12.99, which costs 1299 points.
-							getScore = (int) (prepareBean.getScoreChange() * costMoneyIn);
+							// gives 12.99, which costs 1299 points. The product is exact, so 0.29
+							// yuan costs 29 points, not 28.
+							getScore = costMoney.multiply(compare).intValue();
 
 							// The row only becomes visible here and is not hidden when getScore is
 							// 0, so its visibility depends on the layout default or an earlier

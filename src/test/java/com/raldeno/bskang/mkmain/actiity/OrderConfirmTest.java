@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.mkbean.MallGoods;
+import com.raldeno.bskang.mkbean.MallReceiver;
 import com.raldeno.bskang.mkbean.MarketBuyBean;
 
 import org.junit.Test;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class OrderConfirmTest extends MallTestBase {
 
@@ -36,7 +39,7 @@ public class OrderConfirmTest extends MallTestBase {
         b.setSpec("普通话");
         b.setPrice(new BigDecimal("20.00"));
         b.setQuantity(2);
-        b.setUse_score(10);
+        b.setUse_score(29);
         b.setPostPrice(new BigDecimal("0.00"));
         b.setCartid(cartId);
         ArrayList<MarketBuyBean> list = new ArrayList<>();
@@ -68,6 +71,15 @@ public class OrderConfirmTest extends MallTestBase {
         none.findViewById(R.id.btnSure).performClick();
         assertEquals("请完善邮件地址信息", ShadowToast.getTextOfLatestToast());
         assertTrue(server.state.list("u001", "order").isEmpty());
+        // 收件人姓名为空的地址也算没有地址
+        addresses.add(JSON.parseObject("{receiverId:'r3',name:'',phone:'13900000002',address:'x@example.com',isDefault:1}"));
+        final MkOrderConfirmActivity blank = confirm("c1");
+        settle();
+        assertEquals("请选择一个地址", text(blank, R.id.vPhone));
+        blank.findViewById(R.id.btnSure).performClick();
+        settle();
+        assertTrue(server.state.list("u001", "order").isEmpty());
+        addresses.clear();
 
         // 默认地址、积分抵扣，换一个地址后提交
         addresses.add(seeded);
@@ -80,7 +92,7 @@ public class OrderConfirmTest extends MallTestBase {
         assertEquals("小明  13800000000", text(a, R.id.vName));
         assertEquals("共2件商品", text(a, R.id.vAll));
         assertEquals("￥40.00", text(a, R.id.vTotal));
-        assertEquals("可用20积分抵用0.20元", text(a, R.id.vCash));
+        assertEquals("可用58积分抵用0.58元", text(a, R.id.vCash));
 
         a.findViewById(R.id.linAddress).performClick();
         Intent pickIntent = shadowOf(a).getNextStartedActivity();
@@ -96,7 +108,7 @@ public class OrderConfirmTest extends MallTestBase {
         assertEquals("北京市北京市东城区hong@example.com", text(a, R.id.vAddress));
 
         a.findViewById(R.id.cbCash).performClick();
-        assertEquals("￥39.80", text(a, R.id.vTotal));
+        assertEquals("￥39.42", text(a, R.id.vTotal));
         a.findViewById(R.id.btnSure).performClick();
         waitFor(() -> a.isFinishing());
         next(MkPayChoiceActivity.class);
@@ -104,9 +116,34 @@ public class OrderConfirmTest extends MallTestBase {
         JSONObject order = server.state.list("u001", "order").getJSONObject(0);
         assertEquals("小红", order.getString("name"));
         assertEquals("北京市北京市东城区hong@example.com", order.getString("address"));
-        assertEquals(new BigDecimal("39.80"), order.getBigDecimal("totalAmount"));
+        assertEquals(new BigDecimal("39.42"), order.getBigDecimal("totalAmount"));
         assertEquals(98, server.state.stock("g1", "普通话").getIntValue("stock"));
-        assertEquals(100, server.state.user("u001").getIntValue("score"));
+        assertEquals(62, server.state.user("u001").getIntValue("score"));
         assertTrue(server.state.list("u001", "cart").isEmpty());
+    }
+
+    @Test
+    public void submitBeforePrepareAnswers() throws Exception {
+        signIn();
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("/order/prepareOrder.do", req -> {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return new JSONObject();
+        });
+        MkOrderConfirmActivity a = confirm("c1");
+        // 地址先于预备订单的答复选好
+        a.findViewById(R.id.linAddress).performClick();
+        Intent picked = new Intent().putExtra("addressGet",
+                JSON.toJavaObject(server.state.list("u001", "address").getJSONObject(0), MallReceiver.class));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        a.findViewById(R.id.btnSure).performClick();
+        assertEquals("订单信息加载中，请稍候", ShadowToast.getTextOfLatestToast());
+        answer.countDown();
+        settle();
+        assertTrue(server.state.list("u001", "order").isEmpty());
     }
 }
