@@ -32,6 +32,7 @@ import com.raldeno.bskang.utility.ItemRemove;
 import com.raldeno.bskang.utility.ItemRemoveUtility;
 import com.raldeno.bskang.utility.JsonUtility;
 import com.raldeno.bskang.utility.MkSignUtility;
+import com.raldeno.bskang.utility.PullRefreshUtility;
 import com.raldeno.bskang.utility.RaldenoActivityManager;
 import com.raldeno.bskang.utility.ToastUtility;
 
@@ -406,7 +407,9 @@ public class MkOrderListActivity extends BaseActivity {
 
                     @Override
                     public void callAll() {
-
+                        // Runs after a failure too, so the refresh spinner is always stopped.
+                        PullRefreshUtility pu = new PullRefreshUtility();
+                        pu.refreshFinish(beanNow.getPtfOrder());
                     }
 
                 });

@@ -658,10 +658,10 @@ public class MkOrderSourceActivity extends BaseActivity {
                             // server to fill the gap.
                             getHttpListOrder(beanSource, true, beanSource.getPageEnum());
                             setOtherNotRefresh();
-                            // Both the list update and finish run only when the screen was opened
-                            // from a list with a bean.
-                            finish();
                         }
+                        // The list update runs only when the screen was opened from a list with a
+                        // bean; the deleted order's screen closes either way.
+                        finish();
                     }
                 });
     }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import mallstub.MallState;
@@ -72,6 +74,17 @@ public class MkOrderListActivityTest extends MallTestBase {
         tap(list.findViewById(R.id.pvRefund));
         waitFor(() -> list.listState.get(4).isLoad());
         assertEquals(0, list.listState.get(4).getListBean().size());
+
+        // a pull-down that fails still stops the refresh spinner
+        server.stop();
+        PullToRefreshListView ptf = list.listState.get(4).getPtfOrder();
+        ptf.setRefreshing(false);
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) f.get(ptf)).onPullDownToRefresh(ptf);
+        settle();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !ptf.isRefreshing());
     }
 
     @Test
