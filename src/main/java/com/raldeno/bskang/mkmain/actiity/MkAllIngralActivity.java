@@ -170,6 +170,8 @@ public class MkAllIngralActivity extends BaseActivity {
 				score = score + addScore;
 				vIntegral.setText(new StringBuffer("积分共计：").append(String.valueOf(score)).toString());
 				ToastUtility.showToast(context, "获得签到积分：" + "+" + addScore);
+				// The list is loaded again from its first page, which holds the new record.
+				page = 0;
 				getListScoreRecord(false);
 			}
 

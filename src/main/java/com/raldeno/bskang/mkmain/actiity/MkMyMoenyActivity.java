@@ -74,9 +74,11 @@ public class MkMyMoenyActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads with the current page, which is still 0 on first open, so the list and balance
-		// refresh after returning from RechargeActivity. onCreate has already requested once, so
-		// first open sends two requests.
+		// Reloads from the first page, as a pull-down does, so the list and balance refresh after
+		// returning from RechargeActivity without repeating a later page. onCreate has already
+		// requested once, so first open sends two requests.
+		ptfIntegral.setMode(PullToRefreshBase.Mode.BOTH);
+		page = 0;
 		getListScoreRecord(true);
 	}
 	private void initView() {

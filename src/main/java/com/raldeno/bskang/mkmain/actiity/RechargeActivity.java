@@ -32,7 +32,13 @@ public class RechargeActivity extends BaseActivity {
         if(isNullText(money)){
             ToastUtility.showToast(context,"请输入充值金额");
         } else {
-            double money1 = Double.parseDouble(money);
+            double money1;
+            try {
+                money1 = Double.parseDouble(money);
+            } catch (NumberFormatException e) {
+                ToastUtility.showToast(context,"请输入正确的充值金额");
+                return;
+            }
             if(money1 <= 0){
                 ToastUtility.showToast(context,"充值金额必须大于0");
             } else if(money1 > 10000){

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.bskang.MallTestBase;
@@ -53,6 +55,24 @@ public class MkMineRecordsTest extends MallTestBase {
     }
 
     @Test
+    public void signBoardAfterPullUpListsFromStart() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            server.state.list("u001", "score").add(JSON.parseObject("{score:1,flag:0,content:'评价',formattedTime:'2016-03-01 08:00:00'}"));
+        }
+        MkTabMainActivity tabs = signedInMine();
+        tabs.findViewById(R.id.linIntegral).performClick();
+        MkAllIngralActivity points = next(MkAllIngralActivity.class);
+        ListView lv = list(points, R.id.ptfIntegral);
+        waitFor(() -> PreciousEvaluteTest.rows(lv) == 10);
+        PreciousEvaluteTest.pullUp((PullToRefreshListView) points.findViewById(R.id.ptfIntegral));
+        waitFor(() -> PreciousEvaluteTest.rows(lv) == 12);
+        points.findViewById(R.id.linIntegral).performClick();
+        waitFor(() -> "获得签到积分：+5".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(10, PreciousEvaluteTest.rows(lv));
+    }
+
+    @Test
     public void moneyListsBalancePayments() throws Exception {
         MkTabMainActivity tabs = signedInMine();
         String id = post(tabs, ServerUrlEnum.ORDER_ADDORDER, "shopId", "s1", "name", "小明", "phone", "13800000000",
@@ -78,6 +98,11 @@ public class MkMineRecordsTest extends MallTestBase {
         waitFor(() -> "已经是最后一页了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         money.findViewById(R.id.cz).performClick();
         next(RechargeActivity.class);
+        // back from recharge, the wallet lists again from its first page
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(money);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(money);
+        settle();
+        assertEquals(10, PreciousEvaluteTest.rows(lv));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class RechargeTest extends MallTestBase {
 
         // 金额的检查
         EditText amount = (EditText) r.findViewById(R.id.et_money);
-        String[][] refused = {{"", "请输入充值金额"}, {"0", "充值金额必须大于0"}, {"10000.5", "充值金额必须小于10000"}};
+        String[][] refused = {{"", "请输入充值金额"}, {"0", "充值金额必须大于0"}, {"10000.5", "充值金额必须小于10000"}, {".", "请输入正确的充值金额"}};
         for (String[] c : refused) {
             amount.setText(c[0]);
             r.findViewById(R.id.cz).performClick();
