@@ -276,7 +276,8 @@ public class ShopRoutes {
             }
             return "";
         });
-        // 新增（不带 id）或修改（带 id）地址；省市区名按 id 从 districts 里找
+        // 新增（不带 id）或修改（带 id）地址；省市区名按 id 从 districts 里找；
+        // 没填详细地址时以省市区加邮箱为详细地址
         s.route("/receiver/saveReceiver.do", req -> {
             JSONArray all = st.list(req.user().getString("ucode"), "address");
             String name = req.need("name", "姓名不能为空");
@@ -302,7 +303,8 @@ public class ShopRoutes {
                 r.put(level + "Name", d == null ? "" : d.getString("name"));
                 area.append(d == null ? "" : d.getString("name"));
             }
-            r.put("detailAddress", area.append(address).toString());
+            String detail = req.param("detailAddress");
+            r.put("detailAddress", detail == null || detail.length() == 0 ? area.append(address).toString() : detail);
             if (req.intParam("isDefault", 0) == 1) {
                 for (int i = 0; i < all.size(); i++) all.getJSONObject(i).put("isDefault", 0);
                 r.put("isDefault", 1);

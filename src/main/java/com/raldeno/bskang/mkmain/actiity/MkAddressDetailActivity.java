@@ -207,6 +207,7 @@ public class MkAddressDetailActivity extends BaseActivity{
         map.put("provinceId",idProvince);
         map.put("cityId",idCity);
         map.put("districtId",idSquire);
+        map.put("detailAddress",edAddress.getText().toString().trim());
         if(defultAddreass){
             map.put("isDefault",1);
         }else{

@@ -96,8 +96,10 @@ public class AddressTest extends MallTestBase {
         openDetail();
         assertEquals("hong@example.com", ((EditText) d.findViewById(R.id.edmal)).getText().toString());
         type(R.id.edName, "小红红");
+        type(R.id.edAddress, "东城区1号楼");
         save();
         assertEquals("小红红", added.getString("name"));
+        assertEquals("东城区1号楼", added.getString("detailAddress"));
         assertEquals("110101", added.getString("districtId"));
 
         // 设为默认
