@@ -517,10 +517,10 @@ public class MkPreciousDetailActivity extends BaseActivity {
 								orderbean.setQuantity(num);
 								orderbean.setName(mallBean.getName());
 								orderbean.setThumbnailUrl(mallBean.getThumbnailUrl());
-								// getUseScore() is unboxed here, so a stock entry with no score
-								// value throws before the order screen opens.
-								orderbean.setUse_score(Stock.getUseScore().intValue());
-								Logger.d("getUseScore" + Stock.getUseScore().intValue());
+								// A stock entry with no score value gives a line without
+								// use_score, which the order screen counts as no points.
+								orderbean.setUse_score(Stock.getUseScore());
+								Logger.d("getUseScore" + Stock.getUseScore());
 								orderbean.setPostPrice(mallBean.getPostPrice());
 								listData.add(orderbean);
 								Intent intent = new Intent();

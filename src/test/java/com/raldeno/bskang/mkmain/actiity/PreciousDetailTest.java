@@ -112,6 +112,11 @@ public class PreciousDetailTest extends MallTestBase {
         MarketBuyBean line = ((ArrayList<MarketBuyBean>) buy.getSerializableExtra("listData")).get(0);
         assertEquals("普通话", line.getSpec());
         assertEquals(2, line.getQuantity());
+
+        // a stock entry with no score value still opens the order screen
+        server.state.goods("g1").getJSONArray("stockList").getJSONObject(1).remove("useScore");
+        pick(open("g1"), R.id.btnBuy, 1, "1").findViewById(R.id.btnSure).performClick();
+        next(MkOrderConfirmActivity.class);
     }
 
     static String text(Dialog d, int id) {
