@@ -338,6 +338,8 @@ public class MkClassScanActivity extends BaseActivity {
         map.put("page", nowBeam.getPage());
         map.put("categoryId", categoryGet.getCategoryId());
         map.put("sortCols", screenEnum.getType());
+        // The answer goes to the tab that asked, even if another tab is chosen meanwhile.
+        final MarketScreenBean bean = nowBeam;
         httpTask.excutePosetRequest(ServerUrlEnum.GOODS_GOODSLIST, map, isShowDailog, new HttpCallBack() {
 
             @Override
@@ -346,20 +348,38 @@ public class MkClassScanActivity extends BaseActivity {
                 ArrayList<MallGoods> listResult = JsonUtility.fromBean(jsonResult, "info", MallGoodsBean.class)
                         .getListItems();
                 // Page 0 replaces the tab's list. Later pages append to it.
-                if (nowBeam.getPage() == 0) {
-                    nowBeam.getListBean().clear();
+                if (bean.getPage() == 0) {
+                    bean.getListBean().clear();
                 }
                 goodsModelList.clear();
                 goodsModelList.addAll(listResult);
 
-                nowBeam.getListBean().addAll(listResult);
-                nowBeam.getGoodsAdapter().notifyDataSetChanged();
+                bean.getListBean().addAll(listResult);
+                bean.getGoodsAdapter().notifyDataSetChanged();
                 // An empty result on a page after the first means no more data. Pull-up is then
                 // switched off until the next pull-down.
-                if (listResult.size() <= 0 && nowBeam.getPage() != 0) {
+                if (listResult.size() <= 0 && bean.getPage() != 0) {
                     ToastUtility.showToast(context, "已经是最后一页了");
                     ptfTreasure.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
+            }
+
+            @Override
+            public void callFiled(String jsonResult) {
+                // A page that did not come is asked for again on the next pull-up.
+                if (bean.getPage() > 0) {
+                    bean.setPage(bean.getPage() - 1);
+                }
+            }
+
+            @Override
+            public void callUnKnown() {
+                callFiled(null);
+            }
+
+            @Override
+            public void callNoInternet() {
+                callFiled(null);
             }
 
             @Override

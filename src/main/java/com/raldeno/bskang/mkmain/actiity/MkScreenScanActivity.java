@@ -45,8 +45,8 @@ public class MkScreenScanActivity extends BaseActivity {
     private ArrayList<MarketScreenBean> listScreen;
 
     /**
-     * The bean of the active tab; every request and response reads its page and list, so it must
-     * be switched before any fetch for a new tab.
+     * The bean of the active tab; every request reads its page and answers into its list, so it
+     * must be switched before any fetch for a new tab.
      */
     private MarketScreenBean nowBeam;
 
@@ -184,7 +184,8 @@ public class MkScreenScanActivity extends BaseActivity {
                 // 上拉，加载更多数据
                 int tempPage = nowBeam.getPage();
                 // The page is advanced before the request and is not rolled back when the result
-                // is empty, so the next pull-up asks for the page after it.
+                // is empty, so the next pull-up asks for the page after it; a failed request
+                // rolls it back.
                 tempPage++;
                 nowBeam.setPage(tempPage);
                 getHttpData(false);
@@ -288,6 +289,8 @@ public class MkScreenScanActivity extends BaseActivity {
         map.put("name", nameChoice);
         map.put("page", nowBeam.getPage());
         map.put("sortCols", screenEnum.getType());
+        // The answer goes to the tab that asked, even if another tab is chosen meanwhile.
+        final MarketScreenBean bean = nowBeam;
         // 3.调用实例化对象的相应的excute方法
         httpTask.excutePosetRequest(ServerUrlEnum.GOODS_GOODSLIST, map, isshowProgress, new HttpCallBack() {
 
@@ -303,23 +306,39 @@ public class MkScreenScanActivity extends BaseActivity {
             public void callSuccess(String response) {
                 ArrayList<MallGoods> listResult = JsonUtility.fromBean(response, "info",
                         MallGoodsBean.class).getListItems();
-                // The response is written into whichever bean is current when it arrives. If the
-                // tab changed during the request, the results land in the new tab.
-                if (nowBeam.getPage() == 0) {
-                    nowBeam.getListBean().clear();
+                if (bean.getPage() == 0) {
+                    bean.getListBean().clear();
                 }
                 goodsModelList.clear();
                 goodsModelList.addAll(listResult);
-                nowBeam.getListBean().addAll(listResult);
-                nowBeam.getGoodsAdapter().notifyDataSetChanged();
+                bean.getListBean().addAll(listResult);
+                bean.getGoodsAdapter().notifyDataSetChanged();
                 // An empty first page is left to the empty view. An empty later page means the end
                 // was reached: show a toast and turn off pull-up.
                 if (listResult.size() <= 0) {
-                    if (nowBeam.getPage() != 0) {
+                    if (bean.getPage() != 0) {
                         ToastUtility.showToast(context, "已经是最后一页了");
                         ptfTreasure.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 }
+            }
+
+            @Override
+            public void callFiled(String response) {
+                // A page that did not come is asked for again on the next pull-up.
+                if (bean.getPage() > 0) {
+                    bean.setPage(bean.getPage() - 1);
+                }
+            }
+
+            @Override
+            public void callUnKnown() {
+                callFiled(null);
+            }
+
+            @Override
+            public void callNoInternet() {
+                callFiled(null);
             }
 
         });

@@ -36,7 +36,16 @@ public class MkSearchHistoryActivityTest extends MallTestBase {
         search(history(tabs), "女声");
         // an empty keyword is not kept, and lists the goods unfiltered
         MkScreenScanActivity any = search(history(tabs), "  ");
-        waitFor(() -> ((PullToRefreshGridView) any.findViewById(R.id.ptfTreasure)).getRefreshableView().getCount() == 6);
+        final PullToRefreshGridView all = (PullToRefreshGridView) any.findViewById(R.id.ptfTreasure);
+        waitFor(() -> all.getRefreshableView().getCount() == 6);
+        // 最高 chosen while 销量's second page is on its way keeps its own list
+        tap(any.findViewById(R.id.pvHeight));
+        waitFor(() -> all.getRefreshableView().getCount() == 6);
+        tap(any.findViewById(R.id.pvSales));
+        PreciousEvaluteTest.pullUp(all);
+        tap(any.findViewById(R.id.pvHeight));
+        settle();
+        assertEquals(6, all.getRefreshableView().getCount());
 
         MkSearchHistoryActivity history = history(tabs);
         assertEquals(Arrays.asList("女声", "男声"), shown(history));
