@@ -125,6 +125,7 @@ public class MkMyCollectActivity extends BaseActivity {
 					for (int i = 0; i < listBean.size(); i++) {
 						listBean.get(i).setCheck(false);
 					}
+					cbAll.setChecked(false);
 					linDelete.setVisibility(View.GONE);
 				}
 			}
@@ -174,7 +175,7 @@ public class MkMyCollectActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The page advances before the response; an empty result leaves it one past the
-				// last real page.
+				// last real page, a failed request rolls it back.
 				page = page + 1;
 				getHttpListGoods(true);
 			}
@@ -250,6 +251,24 @@ public class MkMyCollectActivity extends BaseActivity {
 							ToastUtility.showToast(context, "已经是最后一页了");
 							ptfCollect.setMode(Mode.PULL_FROM_START);
 						}
+					}
+
+					@Override
+					public void callFiled(String result) {
+						// A page that did not come is asked for again on the next pull-up.
+						if (page > 0) {
+							page = page - 1;
+						}
+					}
+
+					@Override
+					public void callUnKnown() {
+						callFiled(null);
+					}
+
+					@Override
+					public void callNoInternet() {
+						callFiled(null);
 					}
 				});
 	}

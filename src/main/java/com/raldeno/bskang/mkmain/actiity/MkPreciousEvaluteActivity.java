@@ -101,6 +101,24 @@ public class MkPreciousEvaluteActivity extends BaseActivity {
                     ptfEvalution.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
             }
+
+            @Override
+            public void callFiled(String result) {
+                // A page that did not come is asked for again on the next pull-up.
+                if (page > 0) {
+                    page = page - 1;
+                }
+            }
+
+            @Override
+            public void callUnKnown() {
+                callFiled(null);
+            }
+
+            @Override
+            public void callNoInternet() {
+                callFiled(null);
+            }
         });
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -101,6 +104,25 @@ public class MkMineRecordsTest extends MallTestBase {
         assertEquals("甜美女声配音", text(left, R.id.vName));
         lv.performItemClick(left, lv.getPositionForView(left), 0);
         assertEquals("g2", shadowOf(collect).getNextStartedActivity().getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void collectionPageThatFailedComesOnTheNextPullUp() throws Exception {
+        MkTabMainActivity tabs = signedInMine();
+        for (int i = 0; i < 12; i++) server.state.list("u001", "collect").add(JSON.parseObject("{goodsStoreId:'c" + i + "',goodsId:'g1'}"));
+        tabs.findViewById(R.id.linCollect).performClick();
+        MkMyCollectActivity collect = next(MkMyCollectActivity.class);
+        ListView lv = list(collect, R.id.ptfCollect);
+        PullToRefreshListView ptf = (PullToRefreshListView) collect.findViewById(R.id.ptfCollect);
+        waitFor(() -> PreciousEvaluteTest.rows(lv) == 10);
+        // the network drops during a pull-up, then comes back
+        ConnectivityManager cm = (ConnectivityManager) collect.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PreciousEvaluteTest.pullUp(ptf);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        PreciousEvaluteTest.pullUp(ptf);
+        waitFor(() -> PreciousEvaluteTest.rows(lv) == 12);
     }
 
     @Test
