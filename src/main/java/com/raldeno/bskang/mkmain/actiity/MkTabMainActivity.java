@@ -61,6 +61,7 @@ public class MkTabMainActivity extends BaseActivity {
 	private static Boolean isExit = false;
 	private TextView bd_cart_num;
 	private boolean fromSource;
+	private EMEventListener emEventListener;
 	public static final String FORMSOURCE = "fromSource";
 	private Handler handler = new Handler() {
 		@Override
@@ -79,6 +80,12 @@ public class MkTabMainActivity extends BaseActivity {
 		initListener();
 		Intent intent = new Intent(activity, MkUpVerssionService.class);
 		startService(intent);// 版本检测更新
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EMChatManager.getInstance().unregisterEventListener(emEventListener);
 	}
 
 	@Override
@@ -152,7 +159,7 @@ public class MkTabMainActivity extends BaseActivity {
 	 * 初始化监听器
 	 */
 	private void initListener() {
-		EMEventListener emEventListener = new EMEventListener() {
+		emEventListener = new EMEventListener() {
 			@Override
 			public void onEvent(EMNotifierEvent emNotifierEvent) {
 				handler.sendEmptyMessage(0);
@@ -293,9 +300,14 @@ public class MkTabMainActivity extends BaseActivity {
 			relTitle.setVisibility(View.VISIBLE);
 			btnCheck.setVisibility(View.GONE);
 			btnSearch.setVisibility(View.VISIBLE);			
-			mkClassFragment = MkMarketClassFragment.newInstance(true);
-			fragmentTransaction.add(linAllFragment.getId(), mkClassFragment);
-			RaldenoFragmentManager.add(mkClassFragment);			
+			if (mkClassFragment == null) {
+				mkClassFragment = MkMarketClassFragment.newInstance(true);
+				fragmentTransaction.add(linAllFragment.getId(), mkClassFragment);
+				RaldenoFragmentManager.add(mkClassFragment);
+			} else {
+				fragmentTransaction.show(RaldenoFragmentManager
+						.<MkMarketClassFragment> getFragmentByClass(MkMarketClassFragment.class));
+			}
 			break;
 		case SHOP_CAR:// 购物车
 			btnSearch = getTitleOterButton("编辑");

@@ -1,6 +1,7 @@
 package com.raldeno.bskang.mkmain.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,6 +58,12 @@ public class MkMarketClassFragmentTest extends MallTestBase {
         assertEquals("商业广告", ((MallCategory) subs.getItemAtPosition(0)).getName());
         classes.performItemClick(null, 0, 0);
         waitFor(() -> subs.getCount() == 4);
+        // back on 首页 and again on 分类: the same category page shows, no second one under it
+        tabs.findViewById(R.id.linFirstPage).performClick();
+        tabs.findViewById(R.id.limMarketShop).performClick();
+        settle();
+        assertEquals(1, tabs.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MkMarketClassFragment).count());
+        assertTrue(subs.isShown());
 
         subs.performItemClick(null, 0, 0);
         MkClassScanActivity scan = next(MkClassScanActivity.class);
