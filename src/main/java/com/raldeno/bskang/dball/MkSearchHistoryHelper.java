@@ -66,6 +66,7 @@ public class MkSearchHistoryHelper extends SQLiteOpenHelper {
         // as that literal string.
         Cursor existenceCursor = db.rawQuery(searchSQL, new String[]{String.valueOf(searchContent)});
         int count = existenceCursor.getCount();
+        existenceCursor.close();
         if (count > 0) {
             existence = true;
         }

@@ -188,6 +188,7 @@ public class MkSearchHistoryActivity extends BaseActivity {
                 selectCursor.moveToNext();
             }
         }
+        selectCursor.close();
         searchHistoryAdapter.notifyDataSetChanged();
     }
 
