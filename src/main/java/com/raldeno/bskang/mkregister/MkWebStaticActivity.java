@@ -125,10 +125,9 @@ public class MkWebStaticActivity extends BaseActivity {
                 // Client id and token are appended only when signed in and the passed URL's host
                 // matches the server host, so they are never sent to another host.
                 if (MkSignUtility.IsSignIn() && isServerUrl(urlAll)) {
-                    // Uses "?" directly, so a passed URL that already has a query string gets a
-                    // second "?".
-                    urlAll += "?clientId=" + MkSignUtility.getClientId() + "&token="
-                            + MkSignUtility.getClientToken();
+                    // A passed URL that already has a query string gets them after "&".
+                    urlAll += (urlAll.contains("?") ? "&" : "?") + "clientId=" + MkSignUtility.getClientId()
+                            + "&token=" + MkSignUtility.getClientToken();
                 }
                 setTitleText("幸运大转盘");
                 // btnOther is set only in this case; for other codes it stays null.

@@ -192,7 +192,6 @@ public class MkChangeDataActivity extends BaseActivity {// 编辑资料
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						Bitmap bitHead = iu.ShowLocalImage(cigHead, headUri);
-						userDataChange();
 						// The avatar is re-saved locally and the saved copy is uploaded, while the
 						// background upload sends the original picked path.
 						String path = iu.saveImageToLocul(bitHead, context, false);
@@ -307,7 +306,7 @@ public class MkChangeDataActivity extends BaseActivity {// 编辑资料
 
 			@Override
 			public void callSuccess(String result) {
-
+				userDataChange();
 			}
 
 			@Override

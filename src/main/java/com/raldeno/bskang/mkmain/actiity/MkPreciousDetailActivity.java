@@ -624,8 +624,9 @@ public class MkPreciousDetailActivity extends BaseActivity {
 						super.callFiled(result);
 						String msg = JsonUtility.fromString(result, "msg");
 						// The server reports an existing favourite as a failure; this message is
-						// matched exactly so the icon and flag still switch to collected.
+						// matched exactly so the label, icon and flag still switch to collected.
 						if ("您已收藏此宝贝".equals(msg)) {
+							vCollect.setText("已收藏");
 							setCollect();
 						}
 					}
