@@ -517,10 +517,10 @@ public class MkPreciousDetailActivity extends BaseActivity {
 								orderbean.setQuantity(num);
 								orderbean.setName(mallBean.getName());
 								orderbean.setThumbnailUrl(mallBean.getThumbnailUrl());
-								// getUseScore() is unboxed here, so a stock entry with no score
-								// value throws before the order screen opens.
-								orderbean.setUse_score(Stock.getUseScore().intValue());
-								Logger.d("getUseScore" + Stock.getUseScore().intValue());
+								// A stock entry with no score value gives a line without
+								// use_score, which the order screen counts as no points.
+								orderbean.setUse_score(Stock.getUseScore());
+								Logger.d("getUseScore" + Stock.getUseScore());
 								orderbean.setPostPrice(mallBean.getPostPrice());
 								listData.add(orderbean);
 								Intent intent = new Intent();
@@ -624,8 +624,9 @@ public class MkPreciousDetailActivity extends BaseActivity {
 						super.callFiled(result);
 						String msg = JsonUtility.fromString(result, "msg");
 						// The server reports an existing favourite as a failure; this message is
-						// matched exactly so the icon and flag still switch to collected.
+						// matched exactly so the label, icon and flag still switch to collected.
 						if ("您已收藏此宝贝".equals(msg)) {
+							vCollect.setText("已收藏");
 							setCollect();
 						}
 					}
