@@ -133,7 +133,8 @@ public class MkBuyDialog extends Dialog {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						// Shows the price of the stock with the same index and remembers the index
-						// in tempcolor so the next check can clear it.
+						// in tempcolor so the next check can clear it. Unchecking lets go of the
+						// stock, unless the grid has chosen another one since.
 						if (isChecked) {
 							Logger.d("id:" + buttonView.getId());
 							for (int i = 0; i < mallBean.getStockList().size(); i++) {
@@ -157,6 +158,10 @@ public class MkBuyDialog extends Dialog {
 							stockBean=mallGoodsStock;
 							tempcolor = buttonView.getId();
 						} else {
+							mallBean.getStockList().get(buttonView.getId()).setCheck(false);
+							if (stockBean == mallBean.getStockList().get(buttonView.getId())) {
+								stockBean = null;
+							}
 							tempcolor = -1;
 						}
 					}

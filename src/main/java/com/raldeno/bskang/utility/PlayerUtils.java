@@ -103,29 +103,35 @@ public class PlayerUtils {
 				mTimer = new Timer();
 			}
 
-			if (mTimerTask == null) {
+			if (mTimerTask != null) {
 
-				mTimerTask = new TimerTask() {
+				// A TimerTask is scheduled only once, so a second start() replaces the one an
+				// earlier start() scheduled.
+				mTimerTask.cancel();
+			}
 
-					@Override
-					public void run() {
+			mTimerTask = new TimerTask() {
 
-						if (mediaPlayer != null) {
+				@Override
+				public void run() {
 
-							seekBar.post(new Runnable() {
+					if (mediaPlayer != null) {
 
-								@Override
-								public void run() {
+						seekBar.post(new Runnable() {
 
+							@Override
+							public void run() {
+
+								// release() may have run since this was posted.
+								if (mediaPlayer != null) {
 									seekBar.setProgress(mediaPlayer.getCurrentPosition());
 									seekBar.setMax(mediaPlayer.getDuration());
-
 								}
-							});
-						}
+							}
+						});
 					}
-				};
-			}
+				}
+			};
 
 			stop = false;
 

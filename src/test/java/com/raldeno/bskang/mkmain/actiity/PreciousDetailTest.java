@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 
@@ -112,6 +116,33 @@ public class PreciousDetailTest extends MallTestBase {
         MarketBuyBean line = ((ArrayList<MarketBuyBean>) buy.getSerializableExtra("listData")).get(0);
         assertEquals("普通话", line.getSpec());
         assertEquals(2, line.getQuantity());
+
+        // 勾上一个配音选项又取消：确定时要先选
+        a.findViewById(R.id.btnBuy).performClick();
+        View first = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.FlG)).getChildAt(0);
+        first.performClick();
+        first.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+        assertEquals("请选择配音选项", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void voiceClipPlaysUntilTheScreenCloses() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/img/voice1.wav"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MkPreciousDetailActivity.class);
+        intent.putExtra("goodsId", "g1");
+        ActivityController<MkPreciousDetailActivity> c = Robolectric.buildActivity(MkPreciousDetailActivity.class, intent).setup();
+        ListView voices = c.get().findViewById(R.id.shopSx);
+        waitFor(() -> voices.getChildCount() == 1);
+        settle();
+        voices.getChildAt(0).findViewById(R.id.kaishi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, voices.getChildAt(0).findViewById(R.id.skBar).getVisibility());
+        // closed while the bar's updates are still queued: they find the player released
+        Thread.sleep(300);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Dialog d, int id) {
