@@ -58,10 +58,10 @@ public class NewsChangeUtility {
 		this.newsCallBack = adverCallBack;
 		advPics = new ArrayList<View>();
 
-		// Both branches set up the pager only when time is -1; other times wait for start().
-		// Reassigning lisNews here does not change the listNews field.
+		// Both branches set up the pager only when time is -1; other times wait for start(). A
+		// null list becomes an empty one.
 		if (time == -1 && lisNews == null) {
-			lisNews = new ArrayList<String>();
+			listNews = new ArrayList<String>();
 			
 			initListenr();
 			
@@ -98,8 +98,9 @@ public class NewsChangeUtility {
 
 		@Override
 		public int getCount() {
-			// With one item the pager has a single page, so it cannot scroll to itself.
-			return listNews.size() > 1 ? Integer.MAX_VALUE : 1;
+			// With one item the pager has a single page, so it cannot scroll to itself; with none it
+			// has no page.
+			return listNews.size() > 1 ? Integer.MAX_VALUE : listNews.size();
 		}
 
 		@SuppressLint("InflateParams")
@@ -198,9 +199,9 @@ public class NewsChangeUtility {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// Only multi-item lists advance; with one item the handler stops re-posting and the
-			// loop ends.
-			if (listNews.size() > 1) {
+			// Only multi-item lists advance, and only while the activity is not closing; otherwise
+			// the handler stops re-posting and the loop ends.
+			if (listNews.size() > 1 && !activity.isFinishing()) {
 
 				int nextIndex = vpAdver.getCurrentItem() + 1;
 				vpAdver.setCurrentItem(nextIndex);

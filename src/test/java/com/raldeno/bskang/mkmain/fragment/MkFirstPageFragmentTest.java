@@ -1,6 +1,7 @@
 package com.raldeno.bskang.mkmain.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -87,6 +88,16 @@ public class MkFirstPageFragmentTest extends MallTestBase {
         assertEquals(7, ((GridView) again.findViewById(R.id.gvClass)).getCount());
         assertEquals(2, ((ViewGroup) again.findViewById(R.id.linPoint)).getChildCount());
         assertEquals(1, ((ViewGroup) again.findViewById(R.id.linLimit)).getChildCount());
+
+        // the headlines turn every 3 s, until the home is closed
+        ViewPager news = (ViewPager) tabs.findViewById(R.id.vpNews);
+        int shown = news.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertTrue(news.getCurrentItem() > shown);
+        tabs.finish();
+        shown = news.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        assertEquals(shown, news.getCurrentItem());
     }
 
     public static Intent opened(Class<?> type) {
