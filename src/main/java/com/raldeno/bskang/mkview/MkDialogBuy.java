@@ -130,7 +130,7 @@ public class MkDialogBuy extends Dialog {
 		final ArrayList<SpecModel> listModle = mallBean.getListSpecModel();
 		final ArrayList<MallGoodsStock> listStock = mallBean.getStockList();
 		@SuppressWarnings({ "unchecked", "rawtypes" })
-		final ArrayList<DialogModle>[] listAllSpec = new ArrayList[listModle.size()];
+		final ArrayList<DialogModle>[] listAllSpec = new ArrayList[listModle == null ? 0 : listModle.size()];
 		final ArrayList<DialogBuyAdapter> listAdapter = new ArrayList<DialogBuyAdapter>();
 		iu.ShowHttpImage(igHead, mallBean.getThumbnailUrl());
 
@@ -226,9 +226,10 @@ public class MkDialogBuy extends Dialog {
 											}
 										}
 
-									// The first matching entry sets stock, price and stockBean and
-									// stops the loop. If nothing matches, the last pass leaves the
-									// goods-level values, stringMoney 0 and stockBean null.
+									// The first matching entry sets stock, price and stockBean, caps
+									// the count at its stock and stops the loop. If nothing matches,
+									// the last pass leaves the goods-level values, stringMoney 0 and
+									// stockBean null.
 									for (int num = 0; num < listStock.size(); num++) {
 
 										if (modleString.equals(listStock.get(num).getSpec())) {
@@ -239,6 +240,9 @@ public class MkDialogBuy extends Dialog {
 											stringMoney = listStock.get(num).getPrice();
 											vMoney.setText(Utility.formatMoney(stringMoney));
 											stockBean = listStock.get(num);
+											if (countBuy > stock) {
+												countBuy = stock;
+											}
 											break;
 										} else {
 											StringBuffer str = new StringBuffer();
@@ -325,9 +329,12 @@ public class MkDialogBuy extends Dialog {
 		btnSure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Confirming needs a matched variant. A partial spec choice leaves stockBean null.
+				// Confirming needs a matched variant and a count of at least 1. A partial spec
+				// choice leaves stockBean null; empty text leaves the count 0.
 				if(stockBean==null){
 					ToastUtility.showToast(activity, "请选择型号");
+				}else if (countBuy < 1) {
+					ToastUtility.showToast(activity, "数量不能小于1");
 				}else {
 					stockChoice.StockChoice(stockBean, countBuy);
 					dismiss();

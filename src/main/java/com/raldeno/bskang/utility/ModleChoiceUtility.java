@@ -40,22 +40,22 @@ public class ModleChoiceUtility {
 			
 		} else if (length > 2) {
 			
-			// Only indices 0 and 1 lead a combination; each is paired with the last length-2 parts
-			// that follow a later start j.
+			// Each combination leaves out one part j: index 0 leads those leaving out a later part,
+			// index 1 leads the one leaving out part 0.
 			for (int i = 0; i < 2; i ++) {
 				
 				for (int j = 0; j < length; j ++) {
 					
-					if (i < j) {
+					if (i != j) {
 						
 						String joined = "";
 						
 						int kept = 0;
 						
-						for (int m = j; m < length; m ++) {
-							// Caps each combination at length-2 items, so with 3 parts "a-b-c" the
-							// result is "0,a|1,b", "0,a|2,c", "1,b|2,c".
-							if (kept < length - 2) {
+						for (int m = i + 1; m < length; m ++) {
+							// Takes the parts after i except j, at most length-2 of them, so with 3
+							// parts "a-b-c" the result is "0,a|2,c", "0,a|1,b", "1,b|2,c".
+							if (m != j && kept < length - 2) {
 								String item = m + "," + arr[m];
 								if (!joined.equals("")) {
 									joined = joined + "|" + item;
@@ -66,8 +66,8 @@ public class ModleChoiceUtility {
 							}
 						}
 						
-						// Starts too close to the end collect fewer than length-2 items and are
-						// dropped here.
+						// Index 1 with a later j collects fewer than length-2 items (part 0 is
+						// left out as well) and is dropped here.
 						if (kept == length - 2) {
 							
 							rsList.add(i + "," + arr[i] + "|" + joined);
@@ -102,15 +102,14 @@ public class ModleChoiceUtility {
 		// 返回的点亮结果集合
 		ArrayList<String> listResult = new ArrayList<String>();
 
-		// With nothing selected, the entries are built from group counts, not from the values in
-		// each group's list.
+		// With nothing selected, every value of every group is lit.
 		if (s.equals("")) {
 
 			for (int i = 0; i < specList.size(); i++) {
 				
 				ArrayList<String> lis = specList.get(i).getListSpec();
 				
-				for (int j = 0; j < specList.size(); j ++) {
+				for (int j = 0; j < lis.size(); j ++) {
 					// 0,0 0,1 0,2 分别代表着所有属性都处于点亮状态，因为没有选择任何属性，所以全部都应该处于高亮
 					listResult.add(String.valueOf(i) + "," + String.valueOf(j));
 				}
@@ -192,7 +191,7 @@ public class ModleChoiceUtility {
 					
 				} else {
 					String[] valueArr = arr[0].split(",");
-					for (int j = 0; j < specList.size(); j ++) {
+					for (int j = 0; j < specList.get(0).getListSpec().size(); j ++) {
 						if (!listResult.contains(valueArr[1])) {
 							listResult.add(String.valueOf("0" + "," + j));
 						}
@@ -216,11 +215,10 @@ public class ModleChoiceUtility {
 
 	public static ArrayList<String> deleteExtis(String[] arr, ArrayList<SpecModel> specList, ArrayList<String> listResult) {
 
-		// Assumes arr[t1] belongs to group t1, i.e. the selections are in group order with one per
-		// group from 0.
+		// Each selection arr[t1] is "group,spec" and is looked up in the group it names.
 		for (int t1 = 0; t1 < arr.length; t1++) {
 			
-			ArrayList<String> lis = specList.get(t1).getListSpec();
+			ArrayList<String> lis = specList.get(Integer.parseInt(arr[t1].split(",")[0])).getListSpec();
 			String[] valueArr = arr[t1].split(",");
 			
 			for (int t2 = 0; t2 < lis.size(); t2 ++) {
