@@ -27,7 +27,7 @@ public class ParallelView extends View implements
     private int textSize;
     private int textColor;
     private Canvas canvas;
-    private String text;
+    private String text = "";
     private double rectangleHeight;
     private double triangleWidth;
     private double rectangleWidth;
@@ -65,9 +65,11 @@ public class ParallelView extends View implements
         angle = typedArray.getInt(0, 45);
         color = typedArray.getColor(4, 0xff000000);
         textColor = typedArray.getColor(1, 0xffffffff);
-        // This may be null when the attribute is absent, and setColorText calls text.length()
-        // during every draw.
-        text = typedArray.getString(2);
+        // Without the attribute the text stays empty, as setColorText calls text.length() during
+        // every draw.
+        if (typedArray.hasValue(2)) {
+            text = typedArray.getString(2);
+        }
         textSize = typedArray
                 .getDimensionPixelSize(3, 10);
         typedArray.recycle();

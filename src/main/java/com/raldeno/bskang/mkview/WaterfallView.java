@@ -118,8 +118,8 @@ public class WaterfallView extends LinearLayout {
 
     /**
      * This does nothing before the first layout has happened. If the count grew, only the new
-     * positions are appended. If it shrank, both columns are cleared and rebuilt, and the header
-     * image is not added back. This also assumes an adapter has been set.
+     * positions are appended. If it shrank, both columns are cleared and rebuilt, the header image
+     * first. This also assumes an adapter has been set.
      */
     public void notifyData() {
 
@@ -136,6 +136,7 @@ public class WaterfallView extends LinearLayout {
             } else if (sizeNow < itemSize) {
                 leftLayout.removeAllViews();
                 rightLayout.removeAllViews();
+                leftLayout.addView(setFirstImage(), 0);
                 for (int posititon = 0; posititon < sizeNow; posititon++) {
                     setAddView(posititon);
                 }

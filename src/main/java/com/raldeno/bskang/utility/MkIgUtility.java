@@ -119,7 +119,7 @@ public class MkIgUtility
 	
 	/**
 	 * Writes the bitmap as a full-quality JPEG under the external storage folder and returns its
-	 * absolute path.
+	 * absolute path, or null when the file cannot be written.
 	 */
 	public static String saveImageToLocul(Bitmap bitmap, Context context, boolean showToast)
 	{
@@ -134,8 +134,7 @@ public class MkIgUtility
 			fileAll.mkdirs();
 		String fileName = IMAGE_FILE + "_" + sTime + ".jpg";
 		File file = new File(fileAll, fileName);
-		// A failed write is ignored; the path below is still returned and the scan broadcast still
-		// sent.
+		// A failed write returns null, with no scan broadcast and no toast.
 		try
 		{
 			java.io.FileOutputStream out = new java.io.FileOutputStream(file);
@@ -145,7 +144,7 @@ public class MkIgUtility
 		}
 		catch (Exception ex)
 		{
-
+			return null;
 		}
 		String all = path + "/" + fileName;
 		try
@@ -173,9 +172,9 @@ public class MkIgUtility
 		this.context = context;
 		igLoader = ImageLoader.getInstance();
 		File fche = new File(FileUtil.getFileDir(context));
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3072) // 线程池内加载的数量
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3) // 线程池内加载的数量
 
-				.threadPriority(Thread.NORM_PRIORITY - 2).memoryCacheExtraOptions(720, 1280).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.LIFO).memoryCacheSize(1024 * 1024 * 1024)
+				.threadPriority(Thread.NORM_PRIORITY - 2).memoryCacheExtraOptions(720, 1280).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.LIFO).memoryCacheSize((int) (Runtime.getRuntime().maxMemory() / 8))
 
 				.imageDownloader(new BaseImageDownloader(context, 60 * 60 * 1000, 30 * 60 * 1000)).discCache(new UnlimitedDiscCache(fche)) // 自定义缓存路径
 
