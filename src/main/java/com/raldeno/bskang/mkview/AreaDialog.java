@@ -340,7 +340,9 @@ public class AreaDialog extends Dialog{
 
                 }else{
 
-                    if (locationGetEnum == MkLocationGetEnum.CITY){
+                    // A city reply for a province no longer on the wheel is dropped, so it is
+                    // asked for again when that province is chosen.
+                    if (locationGetEnum == MkLocationGetEnum.CITY && id.equals(listProvince.get(wvProvince.getCurrentItem()).getId())){
 
                         listCity.clear();
                         listCity.addAll(listBean);
