@@ -82,10 +82,11 @@ public class HotShopRecycAdapter extends AutoRVAdapter<MallGoods> {
             if (wdith == 0) wdith = WindowSizeUtil.getWidth(context) / 2 - DensityUtil.dip2px(context, 5);
             igHead.getLayoutParams().height = wdith;
             vName.setText(bean.getName());
-            // When the distance is empty, the text is left unchanged, so a recycled view can still
-            // show the previous item's distance.
+            // When the distance is empty, the text is cleared, so a recycled view does not show
+            // the previous item's distance.
             if (!TextUtils.isEmpty(bean.getDistance()))
                 vDistance.setText(new StringBuffer("<").append(bean.getDistance()).toString());
+            else vDistance.setText("");
             vMoney.setText(Utility.formatMoney(bean.getPrice()) + "/分钟");
             vBefore.setText(Utility.formatMoney(bean.getMarketPrice()));
             // Calling setFlags replaces all paint flags with strike-through only, so flags such as

@@ -88,8 +88,9 @@ public class MkCollectChatAdapter extends BaseAdapter {
 		}else{
 			vh.cbCheck.setVisibility(View.GONE);
 		}
-		// setChecked runs before the new listener is attached, so on a recycled row it fires the
-		// previous row's listener. That writes this state onto the old bean and calls ChangeCheck.
+		// A recycled row still holds the previous bean's listener; it is dropped before setChecked
+		// so that the old bean keeps its state and ChangeCheck does not run.
+		vh.cbCheck.setOnCheckedChangeListener(null);
 		vh.cbCheck.setChecked(bean.isCheck());
 		vh.cbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			

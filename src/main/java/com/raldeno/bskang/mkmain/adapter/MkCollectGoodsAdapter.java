@@ -104,8 +104,9 @@ public class MkCollectGoodsAdapter extends BaseAdapter {
 			vh.cbCheck.setVisibility(View.GONE);
 		}
 
-		// setChecked runs before the new listener is attached, so a recycled row's old listener
-		// fires here and writes this bean's check state into the bean the row showed before.
+		// A recycled row's old listener is dropped first, so setChecked does not write this bean's
+		// check state into the bean the row showed before.
+		vh.cbCheck.setOnCheckedChangeListener(null);
 		vh.cbCheck.setChecked(bean.isCheck());
 		vh.cbCheck
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

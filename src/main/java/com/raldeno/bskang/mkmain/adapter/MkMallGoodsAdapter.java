@@ -87,13 +87,15 @@ public class MkMallGoodsAdapter extends BaseAdapter {
 		vh.vName.setText(bean.getName());
 		// 距离
 		String disrance = bean.getDistance();
-		// The distance is only set when non-empty, so a recycled row keeps the previous row's
-		// distance text when this one has none.
+		// An empty distance clears the text, so a recycled row does not keep the previous row's
+		// distance.
 		if (!TextUtils.isEmpty(disrance)) {
 			// The distance is prefixed with "<", so a value of "2km" shows "<2km".
 			StringBuffer disBuffer = new StringBuffer("<");
 			disBuffer.append(bean.getDistance());
 			vh.vDistance.setText(disBuffer.toString());
+		} else {
+			vh.vDistance.setText("");
 		}
 
 		// 价格

@@ -158,8 +158,7 @@ public class MkMessageAllAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Captures the position at bind time; once items are removed, it may no longer
-				// point at this bean.
+				// The reply removes this bean itself; the bind-time position may be stale by then.
 				getHttpDelete(bean, position);
 			}
 		});
@@ -182,9 +181,8 @@ public class MkMessageAllAdapter extends BaseAdapter {
 
 					@Override
 					public void callSuccess(String result) {
-						// Removes by the captured position rather than by bean, so the list must
-						// not change between the request and its reply.
-						listBean.remove(position);
+						// Removed by bean, not by position: an earlier reply may have shifted the list.
+						listBean.remove(bean);
 
 						notifyDataSetChanged();
 					}

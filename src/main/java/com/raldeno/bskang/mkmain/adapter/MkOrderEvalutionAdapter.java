@@ -151,8 +151,10 @@ public class MkOrderEvalutionAdapter extends BaseAdapter {
 						}
 					});
 		}
-		//刷新 EditText 内容
-		viewHolder.edOrder.addTextChangedListener(new TextWatcher() {
+		//刷新 EditText 内容: a recycled row drops the watcher of the item it showed before
+		viewHolder.edOrder.removeTextChangedListener(viewHolder.watcher);
+		viewHolder.edOrder.setText(bean.getContent());
+		viewHolder.edOrder.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -200,6 +202,7 @@ public class MkOrderEvalutionAdapter extends BaseAdapter {
 		TextView vCount;
 		LinearLayout linOrder, linAll;
 		EditText edOrder;
+		TextWatcher watcher;
 
 		ArrayList<ImageView> listStar;
 	}

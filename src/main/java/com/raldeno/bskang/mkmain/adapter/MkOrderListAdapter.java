@@ -208,8 +208,7 @@ public class MkOrderListAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.mk_rec_btn_blue);
 			break;
 		}
-		// ISSEND and RECEIVE share a label, but the right-button click below acts only for ISSEND;
-		// RECEIVE falls to the default and does nothing.
+		// ISSEND and RECEIVE share a label and the right-button click below.
 		case ISSEND:// 待收音
 		case RECEIVE:
 			viewHolder.btnRight.setText("确认配音");
@@ -299,6 +298,7 @@ public class MkOrderListAdapter extends BaseAdapter {
 				}
 
 				case ISSEND:// 待收音
+				case RECEIVE:
 					SMAleartDialog.showSMAleartDialog(activity, "确认配音",
 							"您确定要确认配音吗？", "确定", "取消", new SMAleartDialog.SMAleartDialogClick() {
 								@Override

@@ -75,9 +75,12 @@ public class mkOrderSxAdapter extends defaultAdapter<Player> {
 
         @Override
         protected void refreshView(Player data, final int position) {
-            // Throws NumberFormatException if the voice time is not an integer, since this parse
-            // sits outside the try below.
-            tv_time.setText(TimeUtils.getTime(Integer.parseInt(data.getVoiceTime())));
+            // A voice time that is not a whole number shows no time, as the bar below falls back.
+            try {
+                tv_time.setText(TimeUtils.getTime(Integer.parseInt(data.getVoiceTime())));
+            } catch(Exception e) {
+                tv_time.setText("");
+            }
             Logger.d(":" + data.getVoiceTime() + ":");
             zanting.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -604,6 +604,7 @@ public class MkFirstPageFragment extends BaseFragment {
             @Override
             public void callSuccess(String result) {
                 MallGoodsGetBean resultBean = JsonUtility.fromBean(result, "info", MallGoodsGetBean.class);
+                if (resultBean == null) return;
                 ArrayList<MallGoods> listResult = resultBean.getListItems();
                 if(listResult != null && listResult.size() > 0){
                     initGoodsList(listResult);

@@ -103,6 +103,7 @@ public class MkSystemMsgFragment extends BaseFragment {
 				// happens even when the new result is empty, so the list can end up empty.
 				if(page==0){
 					listBean.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if(listResult!=null&&listResult.size()>0){
 					listBean.addAll(listResult);

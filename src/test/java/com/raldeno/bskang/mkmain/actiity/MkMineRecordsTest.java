@@ -91,7 +91,10 @@ public class MkMineRecordsTest extends MallTestBase {
         collect.findViewById(R.id.btnTitleOther).performClick();
         collect.findViewById(R.id.btnDelete).performClick();
         assertEquals("请选择要取消收藏的商品", ShadowToast.getTextOfLatestToast());
-        row(lv, R.id.vName, 0).findViewById(R.id.cbCheck).performClick();
+        View first = row(lv, R.id.vName, 0);
+        first.findViewById(R.id.cbCheck).performClick();
+        // the list may reuse a checked row's view for goods left unchecked; the check stays put
+        lv.getAdapter().getView(lv.getPositionForView(first) + 1, first, lv);
         row(lv, R.id.vName, 2).findViewById(R.id.cbCheck).performClick();
         collect.findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
@@ -114,18 +117,23 @@ public class MkMineRecordsTest extends MallTestBase {
         assertEquals("关注", focus.getText().toString());
         focus.performClick();
         waitFor(() -> "已关注".equals(focus.getText().toString()));
+        post(tabs, ServerUrlEnum.ATTENTIONSERVICE, "friendId", "kf001");
 
         tabs.findViewById(R.id.linChat).performClick();
         MkMyChatActivity mine = next(MkMyChatActivity.class);
         ListView lv = list(mine, R.id.ptfCollect);
-        waitFor(() -> rows(lv, R.id.vName) == 1);
+        waitFor(() -> rows(lv, R.id.vName) == 2);
         View staff = row(lv, R.id.vName, 0);
         assertEquals("客服阿杰", text(staff, R.id.vName));
         lv.performItemClick(staff, lv.getPositionForView(staff), 0);
         assertEquals("kf002", shadowOf(mine).getNextStartedActivity().getStringExtra("toChatUsername"));
         mine.findViewById(R.id.btnTitleOther).performClick();
         settle();
-        row(lv, R.id.vName, 0).findViewById(R.id.cbCheck).performClick();
+        View s0 = row(lv, R.id.vName, 0);
+        s0.findViewById(R.id.cbCheck).performClick();
+        // the list may reuse the checked row's view for the other staff; the check stays put
+        lv.getAdapter().getView(lv.getPositionForView(s0) + 1, s0, lv);
+        row(lv, R.id.vName, 1).findViewById(R.id.cbCheck).performClick();
         assertTrue(((android.widget.CheckBox) mine.findViewById(R.id.cbAll)).isChecked());
         mine.findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
+import com.raldeno.bskang.mkmain.fragment.MkFirstPageFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,10 +35,14 @@ public class MkMyMessageActivityTest extends MallTestBase {
 
     /** The notices list of the tab shown now. */
     static Adapter shownList(MkMyMessageActivity activity) {
+        PullToRefreshListView ptf = shownPtf(activity);
+        return ptf == null ? null : ((HeaderViewListAdapter) ptf.getRefreshableView().getAdapter()).getWrappedAdapter();
+    }
+
+    static PullToRefreshListView shownPtf(MkMyMessageActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden() && f.getView() != null && f.getView().findViewById(R.id.ptfList) != null) {
-                ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.ptfList)).getRefreshableView();
-                return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+                return (PullToRefreshListView) f.getView().findViewById(R.id.ptfList);
             }
         }
         return null;
@@ -82,9 +87,21 @@ public class MkMyMessageActivityTest extends MallTestBase {
         assertEquals(View.VISIBLE, systemBadge.getVisibility());
 
         // Deleting the second one removes it from the list and the server.
+        View third = row(system, 2);
         row(system, 1).findViewById(R.id.btnDelete).performClick();
         waitFor(() -> system.getCount() == 2);
         assertNull(MallState.find(server.state.list("u001", "notice"), "ucode", "nt2"));
         assertEquals("欢迎来到BS配音商城。", ((TextView) row(system, 1).findViewById(R.id.vContent)).getText().toString());
+        // A delete tapped on a row shown before that removal takes out its own notice.
+        third.findViewById(R.id.btnDelete).performClick();
+        waitFor(() -> system.getCount() == 1);
+        assertEquals("每日签到领积分活动开始啦，快来签到吧！", ((TextView) row(system, 0).findViewById(R.id.vContent)).getText().toString());
+
+        // A pull-down that finds no notice left empties the shown list.
+        server.state.list("u001", "notice").clear();
+        PullToRefreshListView ptf = shownPtf(messages);
+        MkFirstPageFragmentTest.pull(ptf, true);
+        settle();
+        assertEquals(View.VISIBLE, ptf.getRefreshableView().getEmptyView().getVisibility());
     }
 }

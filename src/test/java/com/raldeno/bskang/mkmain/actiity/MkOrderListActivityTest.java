@@ -77,7 +77,9 @@ public class MkOrderListActivityTest extends MallTestBase {
     @Test
     public void evaluationSavedAndListed() throws Exception {
         MkTabMainActivity tabs = signedInMine();
-        String id = post(tabs, ServerUrlEnum.ORDER_ADDORDER, order("g1", "20.00"));
+        Object[] two = order("g1", "38.00");
+        two[two.length - 1] = "[{\"goodsId\":\"g1\",\"spec\":\"普通话\",\"quantity\":1},{\"goodsId\":\"g2\",\"spec\":\"普通话\",\"quantity\":1}]";
+        String id = post(tabs, ServerUrlEnum.ORDER_ADDORDER, two);
         ShopRoutes.channelPaid(server.state, id, "微信");
         post(tabs, ServerUrlEnum.ORDER_CONFIRMORDER, "orderId", id);
         tabs.findViewById(R.id.linOrderAll).performClick();
@@ -99,9 +101,15 @@ public class MkOrderListActivityTest extends MallTestBase {
         eval.findViewById(R.id.btnTitleOther).performClick();
         assertEquals("请选择星级", ShadowToast.getTextOfLatestToast());
         ((LinearLayout) item.findViewById(R.id.linOrder)).getChildAt(3).performClick();
+        View item2 = ((ListView) eval.findViewById(R.id.unGoods)).getChildAt(1);
+        ((LinearLayout) item2.findViewById(R.id.linOrder)).getChildAt(4).performClick();
+        // the text typed on the first goods is not also the second's
+        eval.findViewById(R.id.btnTitleOther).performClick();
+        assertEquals("请输入评价", ShadowToast.getTextOfLatestToast());
+        ((EditText) item2.findViewById(R.id.edOrder)).setText("甜美");
         eval.findViewById(R.id.btnTitleOther).performClick();
         waitFor(eval::isFinishing);
-        JSONObject review = server.state.reviews.getJSONObject(server.state.reviews.size() - 1);
+        JSONObject review = server.state.reviews.getJSONObject(server.state.reviews.size() - 2);
         assertEquals("g1 4 声音浑厚，交稿及时", review.getString("goodsId") + " " + review.get("score") + " " + review.get("content"));
 
         // back on the detail, the "to evaluate" tab reloads without the order

@@ -71,6 +71,10 @@ public class PreciousDetailTest extends MallTestBase {
         View row = voices.getAdapter().getView(0, null, voices);
         assertEquals("纪录片片段", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(2, ((android.support.v4.view.ViewPager) a.findViewById(R.id.vpAd)).getAdapter().getCount());
+        // a clip without a voice time is listed with no time
+        server.state.goods("g2").getJSONArray("goodsVoiceList").getJSONObject(0).put("voiceTime", "");
+        ListView v2 = (ListView) open("g2").findViewById(R.id.shopSx);
+        assertEquals("", ((TextView) v2.getAdapter().getView(0, null, v2).findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test

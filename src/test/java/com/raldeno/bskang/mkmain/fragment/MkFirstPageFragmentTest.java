@@ -78,6 +78,11 @@ public class MkFirstPageFragmentTest extends MallTestBase {
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
         pull(all, true);
         waitFor(() -> goods.getAdapter().getItemCount() == 7 && all.getMode() == PullToRefreshBase.Mode.BOTH);
+        // a pull-up answered without its list leaves the goods shown as they are
+        server.route("/home/goodsList.do", req -> null);
+        pull(all, false);
+        settle();
+        assertEquals(7, goods.getAdapter().getItemCount());
 
         // offline, a new start draws the page from the local tables: the first page of goods only
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
