@@ -110,8 +110,7 @@ public class MkOrderEvalutionAdapter extends BaseAdapter {
 		// 创建集合并赋值
 		viewHolder.listStar = new ArrayList<ImageView>();
 
-		// Stars are rebuilt unselected on every bind, so a score already stored on the bean is not
-		// shown again when the row scrolls back into view.
+		// Stars are rebuilt on every bind, lit up to the score already stored on the bean.
 		for (int i = 0; i < 5; i++) {
 			ImageView imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -125,7 +124,7 @@ public class MkOrderEvalutionAdapter extends BaseAdapter {
 			imgLayoutParams.width = imageWidthAndHeight;
 			imgLayoutParams.height = imageWidthAndHeight;
 			imageView.setLayoutParams(imgLayoutParams);
-			imageView.setBackgroundResource(R.mipmap.star_unselect);
+			imageView.setBackgroundResource(i < bean.getScore() ? R.mipmap.star_select : R.mipmap.star_unselect);
 			viewHolder.listStar.add(imageView);
 			linStar.addView(imageView);
 		}

@@ -151,9 +151,8 @@ public class MkOrderListAdapter extends BaseAdapter {
 		//设置含运费的订单
 		BigDecimal post = bean.getPostFee();
 		StringBuffer sbPost = new StringBuffer();
-		// Compares the decimal's string form, so only a scale-2 zero counts as free shipping; for
-		// example "0" or "0.0" would show a shipping fee of zero.
-		if (!"0.00".equals(String.valueOf(post))) {
+		// Any zero, whatever its scale ("0", "0.00"), counts as free shipping.
+		if (post == null || post.signum() != 0) {
 			viewHolder.vPost.setText(sbPost.append("（含运费：")
 					.append(Utility.formatMoney(post))
 					.append("）").toString());

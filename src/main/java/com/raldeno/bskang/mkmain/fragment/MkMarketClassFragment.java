@@ -312,6 +312,7 @@ public class MkMarketClassFragment extends BaseFragment{
         HttpTask task = new HttpTask(context);
 
         map=new HashMap<>();
+        final Map.Entry<String,ArrayList<MallCategory>> choice = mapChoice;
                 map.put("parentId",
                        mapChoice.getKey());
         task.excutePosetRequest(ServerUrlEnum.HOME_CATEGORY, map, true, new HttpCallBack() {
@@ -328,10 +329,10 @@ public class MkMarketClassFragment extends BaseFragment{
                 if (listResult == null) {
                     return;
                 }
-                // Caches the children in mapClass through the entry, so setViewCheck can use them
-                // without a new request.
-                mapChoice.setValue(listResult);
-                initGridViewItem(mapChoice.getValue());
+                // Caches the children in mapClass through the entry asked for, so setViewCheck can
+                // use them without a new request; shown only if that category is still chosen.
+                choice.setValue(listResult);
+                if (choice == mapChoice) initGridViewItem(choice.getValue());
 
             }
         });

@@ -360,11 +360,11 @@ public class MkShopCarFragment extends BaseFragment {
 			@Override
 			public void callSuccess(String result) {
 				ArrayList<ShopCart> listResult=JsonUtility.fromList(result, "info", ShopCart.class);
-				// A null or empty result leaves the current list and adapter as they were. Only a
-				// non-empty result replaces the items with the goods of the first ShopCart.
-				if(listResult!=null&&listResult.size()>0){
+				// A null result leaves the current list and adapter as they were. An empty result
+				// empties the list; a non-empty one replaces the items with the goods of the first ShopCart.
+				if(listResult!=null){
 					listBean.clear();
-					listBean.addAll(listResult.get(0).getGoodsList());
+					if(listResult.size()>0) listBean.addAll(listResult.get(0).getGoodsList());
 					carAdapter.notifyDataSetChanged();
 					ptfShop.onRefreshComplete();
 				}
