@@ -110,8 +110,7 @@ public class MkOrderEvalutionAdapter extends BaseAdapter {
 		// 创建集合并赋值
 		viewHolder.listStar = new ArrayList<ImageView>();
 
-		// Stars are rebuilt unselected on every bind, so a score already stored on the bean is not
-		// shown again when the row scrolls back into view.
+		// Stars are rebuilt on every bind, lit up to the score already stored on the bean.
 		for (int i = 0; i < 5; i++) {
 			ImageView imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -125,7 +124,7 @@ public class MkOrderEvalutionAdapter extends BaseAdapter {
 			imgLayoutParams.width = imageWidthAndHeight;
 			imgLayoutParams.height = imageWidthAndHeight;
 			imageView.setLayoutParams(imgLayoutParams);
-			imageView.setBackgroundResource(R.mipmap.star_unselect);
+			imageView.setBackgroundResource(i < bean.getScore() ? R.mipmap.star_select : R.mipmap.star_unselect);
 			viewHolder.listStar.add(imageView);
 			linStar.addView(imageView);
 		}
@@ -151,8 +150,10 @@ public class MkOrderEvalutionAdapter extends BaseAdapter {
 						}
 					});
 		}
-		//刷新 EditText 内容
-		viewHolder.edOrder.addTextChangedListener(new TextWatcher() {
+		//刷新 EditText 内容: a recycled row drops the watcher of the item it showed before
+		viewHolder.edOrder.removeTextChangedListener(viewHolder.watcher);
+		viewHolder.edOrder.setText(bean.getContent());
+		viewHolder.edOrder.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -200,6 +201,7 @@ public class MkOrderEvalutionAdapter extends BaseAdapter {
 		TextView vCount;
 		LinearLayout linOrder, linAll;
 		EditText edOrder;
+		TextWatcher watcher;
 
 		ArrayList<ImageView> listStar;
 	}

@@ -151,9 +151,8 @@ public class MkOrderListAdapter extends BaseAdapter {
 		//设置含运费的订单
 		BigDecimal post = bean.getPostFee();
 		StringBuffer sbPost = new StringBuffer();
-		// Compares the decimal's string form, so only a scale-2 zero counts as free shipping; for
-		// example "0" or "0.0" would show a shipping fee of zero.
-		if (!"0.00".equals(String.valueOf(post))) {
+		// Any zero, whatever its scale ("0", "0.00"), counts as free shipping.
+		if (post == null || post.signum() != 0) {
 			viewHolder.vPost.setText(sbPost.append("（含运费：")
 					.append(Utility.formatMoney(post))
 					.append("）").toString());
@@ -208,8 +207,7 @@ public class MkOrderListAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.mk_rec_btn_blue);
 			break;
 		}
-		// ISSEND and RECEIVE share a label, but the right-button click below acts only for ISSEND;
-		// RECEIVE falls to the default and does nothing.
+		// ISSEND and RECEIVE share a label and the right-button click below.
 		case ISSEND:// 待收音
 		case RECEIVE:
 			viewHolder.btnRight.setText("确认配音");
@@ -299,6 +297,7 @@ public class MkOrderListAdapter extends BaseAdapter {
 				}
 
 				case ISSEND:// 待收音
+				case RECEIVE:
 					SMAleartDialog.showSMAleartDialog(activity, "确认配音",
 							"您确定要确认配音吗？", "确定", "取消", new SMAleartDialog.SMAleartDialogClick() {
 								@Override
