@@ -246,6 +246,8 @@ public class ShopRoutes {
                 st.reviews.add(r);
             }
             o.put("reviewStatus", 1);
+            o.put("logisticScore", req.intParam("logisticScore", 0));
+            o.put("logisticContent", req.param("logisticContent"));
             return "";
         });
 

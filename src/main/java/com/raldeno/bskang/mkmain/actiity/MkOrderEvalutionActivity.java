@@ -181,6 +181,9 @@ public class MkOrderEvalutionActivity extends BaseActivity {
 		map.put("reviewList", reviewList);
 		map.put("token", MkSignUtility.getClientToken());
 		map.put("orderId", orderBean.getOrderId());
+		// The logistics stars and comment go with the goods reviews.
+		map.put("logisticScore", logisticScore);
+		map.put("logisticContent", edLogistic.getText().toString().trim());
 		httpTask.excutePosetRequest(ServerUrlEnum.ORDER_SAVEORDERREVIEW, map, true,
 				new HttpCallBack() {
 

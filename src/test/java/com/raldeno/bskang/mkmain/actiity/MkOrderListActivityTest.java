@@ -120,8 +120,12 @@ public class MkOrderListActivityTest extends MallTestBase {
         eval.findViewById(R.id.btnTitleOther).performClick();
         assertEquals("请输入评价", ShadowToast.getTextOfLatestToast());
         ((EditText) item2.findViewById(R.id.edOrder)).setText("甜美");
+        ((LinearLayout) eval.findViewById(R.id.linLogistic)).getChildAt(3).performClick();
+        ((EditText) eval.findViewById(R.id.edLogistic)).setText("发货快");
         eval.findViewById(R.id.btnTitleOther).performClick();
         waitFor(eval::isFinishing);
+        JSONObject done = MallState.find(server.state.list("u001", "order"), "orderId", id);
+        assertEquals("3 发货快", done.get("logisticScore") + " " + done.get("logisticContent"));
         JSONObject review = server.state.reviews.getJSONObject(server.state.reviews.size() - 2);
         assertEquals("g1 4 声音浑厚，交稿及时", review.getString("goodsId") + " " + review.get("score") + " " + review.get("content"));
 
