@@ -250,7 +250,8 @@ public class MkOrderListActivity extends BaseActivity {
                                 PullToRefreshBase<ListView> refreshView) {
                             // The page number goes up before the request, and callSuccess appends
                             // the results because the page is no longer 0. For example, after
-                            // pages 0 and 1 have loaded, pull-up asks for page 2.
+                            // pages 0 and 1 have loaded, pull-up asks for page 2. A failed
+                            // request takes the page back.
                             int page = nowBean.getPage();
                             page++;
                             nowBean.setPage(page);
@@ -403,6 +404,24 @@ public class MkOrderListActivity extends BaseActivity {
                             beanNow.getPtfOrder().setMode(
                                     PullToRefreshBase.Mode.PULL_FROM_START);
                         }
+                    }
+
+                    @Override
+                    public void callFiled(String result) {
+                        // A page that did not come is asked for again on the next pull-up.
+                        if (beanNow.getPage() > 0) {
+                            beanNow.setPage(beanNow.getPage() - 1);
+                        }
+                    }
+
+                    @Override
+                    public void callUnKnown() {
+                        callFiled(null);
+                    }
+
+                    @Override
+                    public void callNoInternet() {
+                        callFiled(null);
                     }
 
                     @Override
