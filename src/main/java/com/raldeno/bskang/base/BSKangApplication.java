@@ -163,17 +163,14 @@ public class BSKangApplication extends MultiDexApplication {
     }
 
     public SysUser Logout(){
-        // Stored fields are cleared only when no user is cached; with a cached user nothing is
-        // cleared and that user is returned.
-        if (sysUser == null) {
-            PreferencesUtility preferencesUtility = new PreferencesUtility(getApplicationContext(), FILE_NAME);
-            preferencesUtility.setPreferencesField("userPhone", "");
-            preferencesUtility.setPreferencesField("expressPassword", "");
-            preferencesUtility.setPreferencesField("type", "");
-            preferencesUtility.setPreferencesField("account", "");
-            sysUser = null;
-            setAlias("");
-        }
+        // Stored fields and the cached user are cleared whether or not a user is cached.
+        PreferencesUtility preferencesUtility = new PreferencesUtility(getApplicationContext(), FILE_NAME);
+        preferencesUtility.setPreferencesField("userPhone", "");
+        preferencesUtility.setPreferencesField("expressPassword", "");
+        preferencesUtility.setPreferencesField("type", "");
+        preferencesUtility.setPreferencesField("account", "");
+        sysUser = null;
+        setAlias("");
         return sysUser;
     }
 

@@ -54,4 +54,16 @@ public class MkTabMainSignTest extends MallTestBase {
         waitFor(() -> "u002".equals(app.getSysUser().getUcode()));
         assertEquals("u002", server.state.userOfToken(app.getToken()).getString("ucode"));
     }
+
+    @Test
+    public void storedUserWhosePasswordNoLongerSignsInIsSignedOut() throws Exception {
+        BSKangApplication app = BSKangApplication.getInstance();
+        PreferencesUtility stored = new PreferencesUtility(app, "UserInfo");
+        stored.setPreferencesField("userPhone", "13800000000");
+        stored.setPreferencesField("expressPassword", "changed-elsewhere");
+        Robolectric.buildService(MkUserSignService.class).create();
+        settle();
+        assertEquals("", stored.getPreferencesAsString("userPhone"));
+        assertEquals("", app.getSysUser().getPhone());
+    }
 }
