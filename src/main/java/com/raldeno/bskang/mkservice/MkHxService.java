@@ -38,14 +38,16 @@ public class MkHxService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Runs on every start as well as in onCreate, so each start registers a fresh listener and
-        // overwrites the field; onDestroy unregisters only the last one kept.
+        // Runs on every start as well as in onCreate; a listener already registered is kept, so
+        // onDestroy unregisters the only one.
         RegisterHxService();
         return super.onStartCommand(intent, flags, startId);
     }
 
     private void RegisterHxService() {
-
+        if (emEventListener != null) {
+            return;
+        }
         emEventListener = new EMEventListener() {
             @Override
             public void onEvent(EMNotifierEvent emNotifierEvent) {

@@ -25,15 +25,19 @@ public class MkTabMainBadgeTest extends MallTestBase {
     public void badgeCountsUnreadNoticesAndChatMessages() throws Exception {
         signIn();
         waitFor(() -> "u001".equals(EMChatManager.getInstance().getCurrentUser()));
-        Robolectric.buildService(MkHxService.class).create();
+        // Started as startService starts it: onCreate, then onStartCommand.
+        Robolectric.buildService(MkHxService.class).create().startCommand(0, 1);
         ActivityController<MkTabMainActivity> tabsCtl = Robolectric.buildActivity(MkTabMainActivity.class).setup();
         TextView badge = tabsCtl.get().findViewById(R.id.bd_cart_num);
         waitFor(() -> "2".equals(badge.getText().toString()));
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         // A chat message arrives: the new-message event refreshes the badge; the service toasts it.
+        int toasts = ShadowToast.shownToastCount();
         EMChatManager.getInstance().receive("kf002", "您关注的商品降价了");
         waitFor(() -> "3".equals(badge.getText().toString()));
+        settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("您关注的商品降价了"));
 
         // The chat read here, the notices read elsewhere: on return the badge is gone.
