@@ -24,8 +24,8 @@ public class MkBroadReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
           intentGet=intent;
         this.context = context;
-        // The action holds the sender activity's class name, so the constant found is the last one
-        // SendBroad tagged with that name.
+        // The action holds the sender activity's class name and the type's name, so the constant
+        // found is the type SendBroad tagged with it.
         MkBroadIntent getBroad = MkBroadIntent.getBroadIntent(intent.getAction());
 
         switch (getBroad) {

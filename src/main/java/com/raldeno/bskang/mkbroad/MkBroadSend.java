@@ -2,6 +2,7 @@ package com.raldeno.bskang.mkbroad;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -26,15 +27,21 @@ public class MkBroadSend {
      * @param intentSet 传入数据
      */
     public void SendBroad(MkBroadIntent broadIntent,Intent intentSet){
-        // A new receiver is registered on every call and is never unregistered here.
-        broadcastReceiver=new MkBroadReceiver();
+        // A new receiver is registered on every call; it unregisters itself once it has handled
+        // the broadcast.
+        broadcastReceiver=new MkBroadReceiver(){
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                super.onReceive(context, intent);
+                activity.unregisterReceiver(this);
+            }
+        };
         if(intentSet==null){
             intentSet=new Intent();
         }
-        // The sender's class name becomes both the filter action and the intent action. Two types
-        // sent from the same activity therefore share one action, and the receiver resolves it to
-        // the first constant declared.
-        broadIntent.setClassName(activity.getClass().getName());
+        // The sender's class name with the type's name becomes both the filter action and the
+        // intent action, so two types sent from the same activity keep apart.
+        broadIntent.setClassName(activity.getClass().getName() + "." + broadIntent.name());
         IntentFilter filter = new IntentFilter();
         filter.addAction(broadIntent.getClassName());
         activity.registerReceiver(broadcastReceiver, filter);

@@ -1,6 +1,7 @@
 package com.raldeno.bskang.mkmain.actiity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.bskang.MallTestBase;
 import com.raldeno.bskang.R;
 import com.raldeno.bskang.hxim.activity.ChatActivity;
+import com.raldeno.bskang.mkbroad.MkBroadReceiver;
 import com.raldeno.bskang.mkbean.MarketBuyBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +97,12 @@ public class PreciousDetailTest extends MallTestBase {
         JSONObject item = server.state.list("u001", "cart").getJSONObject(0);
         assertEquals("粤语", item.getString("spec"));
         assertEquals(3, item.getIntValue("count"));
+        settle();
+        // The cart's broadcast was handled: no receiver is left registered for it (the
+        // manifest's own MkBroadReceiver has no actions).
+        for (ShadowApplication.Wrapper r : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(r.getBroadcastReceiver() instanceof MkBroadReceiver && r.getIntentFilter().countActions() > 0);
+        }
 
         // 购物车图标：已开着的主页（singleTask）转到购物车，列着刚加的商品
         a.findViewById(R.id.btn_right).performClick();
