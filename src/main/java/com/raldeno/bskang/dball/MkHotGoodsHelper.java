@@ -93,8 +93,8 @@ public class MkHotGoodsHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * An empty table gives an empty list. Prices pass through double, so new BigDecimal(double)
-	 * shows the binary value, e.g. 0.1 becomes 0.1000000000000000055511151231257827.
+	 * An empty table gives an empty list. Prices pass through double and BigDecimal.valueOf, so a
+	 * stored 0.1 reads back as 0.1.
 	 */
 	public ArrayList<MallGoods> getDbAll() {
 		Cursor selectCursor=selectData();
@@ -110,9 +110,9 @@ public class MkHotGoodsHelper extends SQLiteOpenHelper {
 				// tagid is stored as text but read here with getInt.
 				mallGoods.setTagId(selectCursor.getInt(selectCursor.getColumnIndex("tagid")));
 				mallGoods.setName(selectCursor.getString(selectCursor.getColumnIndex("name")));
-				mallGoods.setMarketPrice(new BigDecimal(selectCursor.getDouble(selectCursor.getColumnIndex("marketprice"))));
-				mallGoods.setPrice(new BigDecimal(selectCursor.getDouble(selectCursor.getColumnIndex("price"))));
-				mallGoods.setPostPrice(new BigDecimal(selectCursor.getDouble(selectCursor.getColumnIndex("postprice"))));
+				mallGoods.setMarketPrice(BigDecimal.valueOf(selectCursor.getDouble(selectCursor.getColumnIndex("marketprice"))));
+				mallGoods.setPrice(BigDecimal.valueOf(selectCursor.getDouble(selectCursor.getColumnIndex("price"))));
+				mallGoods.setPostPrice(BigDecimal.valueOf(selectCursor.getDouble(selectCursor.getColumnIndex("postprice"))));
 				mallGoods.setStock(selectCursor.getInt(selectCursor.getColumnIndex("stock")));
 				mallGoods.setThumbnailUrl(selectCursor.getString(selectCursor.getColumnIndex("thumbnailurl")));
 				mallGoods.setDescription(selectCursor.getString(selectCursor.getColumnIndex("description")));
@@ -137,7 +137,7 @@ public class MkHotGoodsHelper extends SQLiteOpenHelper {
 				selectCursor.moveToNext();
 			}
 		}
-		
+		selectCursor.close();
 		return listAd;
 	}
 	

@@ -135,12 +135,11 @@ public class MkMallGoodsHelper extends SQLiteOpenHelper {
                 // non-numeric text reads as 0.
                 mallGoods.setTagId(selectCursor.getInt(selectCursor.getColumnIndex("tagid")));
                 mallGoods.setName(selectCursor.getString(selectCursor.getColumnIndex("name")));
-                // A NULL price reads as 0.0. The BigDecimal keeps the exact binary value of the
-                // double, so a stored 0.1 becomes
-                // 0.1000000000000000055511151231257827021181583404541015625, not 0.1.
-                mallGoods.setMarketPrice(new BigDecimal(selectCursor.getDouble(selectCursor.getColumnIndex("marketprice"))));
-                mallGoods.setPrice(new BigDecimal(selectCursor.getDouble(selectCursor.getColumnIndex("price"))));
-                mallGoods.setPostPrice(new BigDecimal(selectCursor.getDouble(selectCursor.getColumnIndex("postprice"))));
+                // A NULL price reads as 0.0. BigDecimal.valueOf takes the double's shortest decimal
+                // form, so a stored 0.1 reads back as 0.1.
+                mallGoods.setMarketPrice(BigDecimal.valueOf(selectCursor.getDouble(selectCursor.getColumnIndex("marketprice"))));
+                mallGoods.setPrice(BigDecimal.valueOf(selectCursor.getDouble(selectCursor.getColumnIndex("price"))));
+                mallGoods.setPostPrice(BigDecimal.valueOf(selectCursor.getDouble(selectCursor.getColumnIndex("postprice"))));
                 mallGoods.setStock(selectCursor.getInt(selectCursor.getColumnIndex("stock")));
                 mallGoods.setThumbnailUrl(selectCursor.getString(selectCursor.getColumnIndex("thumbnailurl")));
                 mallGoods.setDescription(selectCursor.getString(selectCursor.getColumnIndex("description")));
@@ -166,6 +165,7 @@ public class MkMallGoodsHelper extends SQLiteOpenHelper {
                 selectCursor.moveToNext();
             }
         }
+        selectCursor.close();
         return listAd;
     }
 

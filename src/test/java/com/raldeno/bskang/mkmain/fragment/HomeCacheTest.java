@@ -53,6 +53,8 @@ public class HomeCacheTest extends MallTestBase {
     @Test
     public void everySectionOfTheHomePageIsReadBackAsSent() throws Exception {
         final Context app = RuntimeEnvironment.getApplication();
+        // A price in tenths is read back as sent, not as its binary expansion.
+        server.state.goods("g1").put("price", new BigDecimal("19.90"));
         Robolectric.buildActivity(MkTabMainActivity.class).setup();
         waitFor(() -> new MkMallAdHelper(app).getDbAll().size() > 0 && new MkMallCategoryHelper(app).getDbAll().size() > 0);
         String answer = HttpUtil.sendPOSTForString(ServerUrlEnum.HOME_INDEX.getMethod(),
