@@ -101,7 +101,7 @@ public class MkMallAdHelper extends SQLiteOpenHelper{
 				selectCursor.moveToNext();
 			}
 		}
-		
+		selectCursor.close();
 		return listAd;
 	}
 	

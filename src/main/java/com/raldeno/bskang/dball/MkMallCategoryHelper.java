@@ -101,7 +101,7 @@ public class MkMallCategoryHelper extends SQLiteOpenHelper{
 				selectCursor.moveToNext();
 			}
 		}
-		
+		selectCursor.close();
 		return listCat;
 	}
 	

@@ -69,6 +69,7 @@ public class MkSearchHistoryHelper extends SQLiteOpenHelper {
         if (count > 0) {
             existence = true;
         }
+        existenceCursor.close();
         db.close();
         return existence;
     }

@@ -100,6 +100,7 @@ public class MkSysNewsHelper extends SQLiteOpenHelper {
                 selectCursor.moveToNext();
             }
         }
+        selectCursor.close();
         return listNews;
     }
 

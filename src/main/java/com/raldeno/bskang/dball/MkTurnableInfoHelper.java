@@ -93,6 +93,7 @@ public class MkTurnableInfoHelper extends SQLiteOpenHelper {
                 selectCursor.moveToNext();
             }
         }
+        selectCursor.close();
         return listAd;
     }
 
