@@ -211,7 +211,7 @@ public enum ServerUrlEnum {
 	, LIMITTIME_GETDETAIL(69, "/limitTime/getDetail.do", "限时抢购详情")
 	
 	// 基础路径
-	,BASE_URL(0,"http://203.0.113.10:8080/mywebservice","外网");
+	,BASE_URL(0,"https://203.0.113.10:8080/mywebservice","外网");
 
 	private int serial;
 	private String method;
