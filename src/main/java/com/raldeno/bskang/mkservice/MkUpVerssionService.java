@@ -58,7 +58,7 @@ public class MkUpVerssionService extends Service {
         httpTask.excutePosetRequest(ServerUrlEnum.VERSION_GETAPPVERSION, map, false, new HttpCallBack() {
             @Override
             public void callAll() {
-
+                stopSelf();
             }
 
             @Override

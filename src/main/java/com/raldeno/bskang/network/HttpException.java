@@ -5,6 +5,7 @@ public class HttpException extends Exception {
 	private static final long serialVersionUID = 1L;
 
 	public HttpException(Exception e) {
+		super(e);
 		e.printStackTrace();
 	}
 
