@@ -27,13 +27,17 @@ public class MkBroadSend {
      * @param intentSet 传入数据
      */
     public void SendBroad(MkBroadIntent broadIntent,Intent intentSet){
-        // A new receiver is registered on every call; it unregisters itself once it has handled
-        // the broadcast.
+        // A new receiver is registered on every call; it handles one broadcast of its action and
+        // then unregisters itself, as one sent while others were still registered reaches them too.
         broadcastReceiver=new MkBroadReceiver(){
+            private boolean received;
             @Override
             public void onReceive(Context context, Intent intent) {
-                super.onReceive(context, intent);
-                activity.unregisterReceiver(this);
+                if (!received) {
+                    received = true;
+                    super.onReceive(context, intent);
+                    activity.unregisterReceiver(this);
+                }
             }
         };
         if(intentSet==null){
