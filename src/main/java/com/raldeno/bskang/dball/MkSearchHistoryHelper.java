@@ -70,7 +70,6 @@ public class MkSearchHistoryHelper extends SQLiteOpenHelper {
         if (count > 0) {
             existence = true;
         }
-        existenceCursor.close();
         db.close();
         return existence;
     }
