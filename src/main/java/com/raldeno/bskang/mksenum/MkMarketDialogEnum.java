@@ -7,29 +7,29 @@ package com.raldeno.bskang.mksenum;
 public enum MkMarketDialogEnum {
 
     /**
-     * This enum has no lookup method; callers compare the constants or use getTytp.
+     * This enum has no lookup method; callers compare the constants or use getType.
      */
     TREASURE_CAR(0, "加入购物车"), TREASURE_BUY(1, "立即购买");
 
     /** 类型 **/
-    private int    tytp;
+    private int    type;
     /** 描述 **/
     private String description;
 
     private MkMarketDialogEnum(int type, String description) {
-        tytp = type;
+        this.type = type;
         this.description = description;
     }
 
-    public int getTytp() {
-        return tytp;
+    public int getType() {
+        return type;
     }
 
     /**
      * Changing this value affects every user of the shared constant.
      */
-    public void setTytp(int tytp) {
-        this.tytp = tytp;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getDescription() {
