@@ -33,16 +33,16 @@ public enum MkIntentEnum {
     /**
      * 描述：传入的是code(int)类型的参数
      */
-    public static String getIntetnEnumDescription(int code) {
+    public static String getIntentEnumDescription(int code) {
         // For an unmatched code this returns UNKNOWN's description, not null.
-        String destription = UNKNOWN.getDescription();
+        String description = UNKNOWN.getDescription();
         for (MkIntentEnum intentEnum : MkIntentEnum.values()) {
             if (code == intentEnum.getCode()) {
-                destription = intentEnum.getDescription();
+                description = intentEnum.getDescription();
                 break;
             }
         }
-        return destription;
+        return description;
     }
 
     /** 状态 */
