@@ -2,7 +2,7 @@ package com.raldeno.bskang.mkbean;
 
 public class TurnableInfoBean {
 	/**
-	 * Underscore field names likely match the JSON keys, so renaming them can break
+	 * The underscore field names match the JSON keys, so renaming them breaks
 	 * deserialization.
 	 */
 	private String turnplate_image;

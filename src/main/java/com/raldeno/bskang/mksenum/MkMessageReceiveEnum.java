@@ -6,8 +6,7 @@ package com.raldeno.bskang.mksenum;
 public enum MkMessageReceiveEnum {
 
     /**
-     * The trailing comma before the semicolon is valid Java. Codes 1..4 are valid; anything else
-     * maps to UNKNOW.
+     * Codes 1..4 are valid; anything else maps to UNKNOW.
      */
     UNKNOW(-1, "未知"), MSG_SYS(1, "系统消息"), MSG_ORDER(2, "订单消息"), MSG_PLAT(3, "平台消息"), MSG_SHOP(4, "商家版系统消息"),;
 
