@@ -259,7 +259,7 @@ public class MkSignRegistActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
                 // 滑动结束时同步选项卡
                 switch (state) {
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         if (vpAll.getCurrentItem() == 0) {
                             rgAll.check(rbSign.getId());
                         } else {
@@ -429,7 +429,7 @@ public class MkSignRegistActivity extends BaseActivity {
         public void onComplete(SHARE_MEDIA platform, int action,
                                Map<String, String> data) {
             Logger.d("::::::::::" + data.keySet());
-            mShareAPI.getPlatformInfo(mContext, platform, umAuthListener2);
+            mShareAPI.getPlatformInfo(mContext, platform, umInfoListener);
         }
 
         @Override
@@ -443,7 +443,7 @@ public class MkSignRegistActivity extends BaseActivity {
         }
     };
 
-    private UMAuthListener umAuthListener2 = new UMAuthListener() {
+    private UMAuthListener umInfoListener = new UMAuthListener() {
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action,
