@@ -407,7 +407,7 @@ public class MkSignRegistActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("webStatic", 0);
+                intent.putExtra(MkWebStaticActivity.INTENT_NAME, MkWebStaticActivity.CLAUSE);
                 intent.setClass(context, MkWebStaticActivity.class);
                 startActivity(intent);
             }

@@ -84,7 +84,7 @@ public class MkAllIngralActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(context, MkWebStaticActivity.class);
-				intent.putExtra("webStatic", 1);
+				intent.putExtra(MkWebStaticActivity.INTENT_NAME, MkWebStaticActivity.EXPLAIN);
 				startActivity(intent);
 			}
 
