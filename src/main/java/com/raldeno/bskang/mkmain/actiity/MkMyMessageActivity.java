@@ -48,7 +48,7 @@ public class MkMyMessageActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mk_my_message);
 		
-		// Views must be looked up before initInstance, which styles pvOrder and adds the first
+		// Views must be looked up before initInstance, which styles pvShop and adds the first
 		// fragment into linFragment.
 		initView();
 		initInstance();
@@ -117,7 +117,7 @@ public class MkMyMessageActivity extends BaseActivity{
 		// use or shows it later. Each fragment is created at most once and keeps its state across
 		// tab switches.
 		FragmentTransaction fragmentTrans=fragmentManager.beginTransaction();
-		headAllFragment(fragmentTrans);
+		hideAllFragment(fragmentTrans);
 		// Each case fills its field before the commit, so a fast second tap finds it non-null and
 		// calls show instead of adding a duplicate.
 		switch(this.messageEnum){
@@ -153,7 +153,7 @@ public class MkMyMessageActivity extends BaseActivity{
 	/**
 	 * Hides only fragments that exist; ones never added are skipped.
 	 */
-	private void headAllFragment(FragmentTransaction fragmentTrans){
+	private void hideAllFragment(FragmentTransaction fragmentTrans){
 		if(orderMsgFragment!=null){
 			fragmentTrans.hide(this.orderMsgFragment);
 		}
