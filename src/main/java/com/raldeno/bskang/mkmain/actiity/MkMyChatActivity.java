@@ -44,7 +44,7 @@ import java.util.HashMap;
 public class MkMyChatActivity extends BaseActivity {
 
 	private PullToRefreshListView ptfCollect;
-	private MkCollectChatAdapter goodsAdapter;
+	private MkCollectChatAdapter chatAdapter;
 	private ArrayList<KeFuBean> listBean;
 	/**
 	 * Zero-based page index sent to the server; reset to 0 means the next success replaces the
@@ -93,7 +93,7 @@ public class MkMyChatActivity extends BaseActivity {
 		// Reloads page 0 on every return so unfollows made in the chat screen show up; together
 		// with the call in initInstance the first launch requests page 0 twice.
 		page = 0;
-		getHttpListGoods(true);
+		getHttpListService(true);
 	}
 	
 
@@ -102,7 +102,7 @@ public class MkMyChatActivity extends BaseActivity {
 		isShow = false;
 		page = 0;
 		listBean = new ArrayList<KeFuBean>();
-		goodsAdapter = new MkCollectChatAdapter(context, listBean,
+		chatAdapter = new MkCollectChatAdapter(context, listBean,
 				new ItemCallBack() {
 
 					@Override
@@ -119,8 +119,8 @@ public class MkMyChatActivity extends BaseActivity {
 						cbAll.setChecked(changeCheck);
 					}
 				});
-		ptfCollect.setAdapter(goodsAdapter);
-		getHttpListGoods(true);
+		ptfCollect.setAdapter(chatAdapter);
+		getHttpListService(true);
 		setTitleText("我关注的客服");
 		
 	}
@@ -135,7 +135,7 @@ public class MkMyChatActivity extends BaseActivity {
 				for (int i = 0; i < listBean.size(); i++) {
 					listBean.get(i).setShow(isShow);
 				}
-				goodsAdapter.notifyDataSetChanged();
+				chatAdapter.notifyDataSetChanged();
 				if (isShow) {
 					btnEdit.setText("取消");
 					linDelete.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class MkMyChatActivity extends BaseActivity {
 								// triggers the request.
 								@Override
 								public void leftClick() {
-									getHttpDeleteStore();
+									getHttpCancelService();
 								}
 							});
 				} else {
@@ -187,7 +187,7 @@ public class MkMyChatActivity extends BaseActivity {
 				// reached.
 				ptfCollect.setMode(Mode.BOTH);
 				page = 0;
-				getHttpListGoods(true);
+				getHttpListService(true);
 			}
 
 			@Override
@@ -195,7 +195,7 @@ public class MkMyChatActivity extends BaseActivity {
 				// The page is advanced before the response arrives; an empty page leaves it one
 				// past the last real page.
 				page = page + 1;
-				getHttpListGoods(true);
+				getHttpListService(true);
 			}
 		});
 		ptfCollect.setOnItemClickListener(new OnItemClickListener() {
@@ -222,12 +222,12 @@ public class MkMyChatActivity extends BaseActivity {
 				for (int i = 0; i < listBean.size(); i++) {
 					listBean.get(i).setCheck(cbAll.isChecked());
 				}
-				goodsAdapter.notifyDataSetChanged();
+				chatAdapter.notifyDataSetChanged();
 			}
 		});
 	}
 
-	private void getHttpListGoods(boolean beLoading) {
+	private void getHttpListService(boolean beLoading) {
 		HttpTask shHttpTask = new HttpTask(context);
 		map = new HashMap<String, Object>();
 		map.put("clientId", MkSignUtility.getClientId());
@@ -257,7 +257,7 @@ public class MkMyChatActivity extends BaseActivity {
 							listResult.get(i).setCheck(false);
 						}
 						listBean.addAll(listResult);
-						goodsAdapter.notifyDataSetChanged();
+						chatAdapter.notifyDataSetChanged();
 						ptfCollect.onRefreshComplete();
 						// An empty non-first page ends paging by disabling pull-up until the next
 						// pull-down.
@@ -269,20 +269,20 @@ public class MkMyChatActivity extends BaseActivity {
 		});
 	}
 
-	private void getHttpDeleteStore() {
+	private void getHttpCancelService() {
 		HttpTask shHttpTask = new HttpTask(context);
 		map = new HashMap<String, Object>();
 		map.put("clientId", MkSignUtility.getClientId());
 		map.put("token", MkSignUtility.getClientToken());
-		String storeIds = "";
+		String friendIds = "";
 		for (int i = 0; i < listBean.size(); i++) {
 			if (listBean.get(i).isCheck()) {
 				// Builds a comma-separated id list, e.g. checked ucodes a and c give "a,c";
 				// nothing is added before the first id.
-				if (storeIds.length() > 0) {
-					storeIds = new StringBuffer(storeIds).append(",").toString();
+				if (friendIds.length() > 0) {
+					friendIds = new StringBuffer(friendIds).append(",").toString();
 				}
-				storeIds = new StringBuffer(storeIds).append(listBean.get(i).getUcode()).toString();
+				friendIds = new StringBuffer(friendIds).append(listBean.get(i).getUcode()).toString();
 			}
 		}
 
@@ -292,7 +292,7 @@ public class MkMyChatActivity extends BaseActivity {
 				break;
 			}
 		}
-		map.put("friendId", storeIds);
+		map.put("friendId", friendIds);
 		shHttpTask.excutePosetRequest(ServerUrlEnum.CANCELSERVICE,map, true,
 				new HttpCallBack() {
 					@Override
@@ -309,9 +309,9 @@ public class MkMyChatActivity extends BaseActivity {
 						ItemRemove<KeFuBean> itemRemove = ItemRemoveUtility.DeleteItem(listBean, firstPosition, 10, 0);
 						listBean.clear();
 						listBean.addAll(itemRemove.getListSave());
-						goodsAdapter.notifyDataSetChanged();
+						chatAdapter.notifyDataSetChanged();
 						page = itemRemove.getPage();
-						getHttpListGoods(true);
+						getHttpListService(true);
 					}
 				});
 	}
