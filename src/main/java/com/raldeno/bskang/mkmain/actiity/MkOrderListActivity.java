@@ -381,7 +381,7 @@ public class MkOrderListActivity extends BaseActivity {
                         // The loaded flag is set only when a request succeeds, so a failed load is
                         // tried again on the next visit to the tab.
                         beanNow.setLoad(true);
-                        OrderListInfoBean infoBean = (OrderListInfoBean) JsonUtility
+                        OrderListInfoBean infoBean = JsonUtility
                                 .fromBean(result, "info", OrderListInfoBean.class);
                         ArrayList<MallOrder> listResult = infoBean
                                 .getListItems();
