@@ -292,7 +292,7 @@ public class MkOrderSourceActivity extends BaseActivity {
         linLeft.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 switch (orderEnum) {
                     case PAY:
                         SMAleartDialog.showSMAleartDialog(activity, "取消订单", "您确实要取消此订单吗？",
@@ -335,7 +335,7 @@ public class MkOrderSourceActivity extends BaseActivity {
         linRight.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 switch (orderEnum) {
                     case PAY:
                         Intent giveIntent = new Intent();
@@ -551,14 +551,14 @@ public class MkOrderSourceActivity extends BaseActivity {
     /**
      *
      * @Description: 开始刷新
-     * @param OrderId
+     * @param orderId
      */
-    private void getHttpGetDetail(String OrderId) {
+    private void getHttpGetDetail(String orderId) {
         HttpTask httpTask = new HttpTask(context);
         // map is a shared field that is rebuilt for every request. Each request fills it fresh
         // before sending.
         map = new HashMap<String, Object>();
-        map.put("orderId", OrderId);
+        map.put("orderId", orderId);
         map.put("token",MkSignUtility.getClientToken());
         httpTask.excutePosetRequest(ServerUrlEnum.ORDER_GETDETAIL, map, true,
                 new HttpCallBack() {
