@@ -315,20 +315,20 @@ public class MkOrderConfirmActivity extends BaseActivity {
 						shopBean = prepareBean.getShop();
 						if (prepareBean.getScoreChange() != 0) {
 
-							BigDecimal canUser;
+							BigDecimal canUse;
 							// Usable points are capped by both the client's balance and the goods'
 							// total point limit, whichever is smaller.
 							if (prepareBean.getClientScore() >= goodsScore)
-								canUser = new BigDecimal(goodsScore);
+								canUse = new BigDecimal(goodsScore);
 							else
-								canUser = new BigDecimal(
+								canUse = new BigDecimal(
 										prepareBean.getClientScore());
 							BigDecimal compare = new BigDecimal(prepareBean
 									.getScoreChange());
 							// The discount is truncated to 2 decimals. For example, 1234 usable
 							// points at a rate of 100 gives 12.34 yuan, and 1299 points gives
 							// 12.99, never 13.00.
-							BigDecimal money = canUser.divide(compare, 2,
+							BigDecimal money = canUse.divide(compare, 2,
 									RoundingMode.DOWN);
 							saveMoney = Utility.formatMoneyNoSymbol(money);
 							BigDecimal costMoney = new BigDecimal(saveMoney);
@@ -364,7 +364,7 @@ public class MkOrderConfirmActivity extends BaseActivity {
 
 	private void getHttpAddOrder(MallShop shopBean,
 			ArrayList<RequestGoods> listGoods, MallReceiver addressBean,
-			String trim) {
+			String memo) {
 		HttpTask httpTask = new HttpTask(context);
 
 		map = new HashMap<String, Object>();
