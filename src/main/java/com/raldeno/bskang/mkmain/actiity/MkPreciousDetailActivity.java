@@ -91,7 +91,7 @@ public class MkPreciousDetailActivity extends BaseActivity {
 	private UnSlideListView shopSx;
 	private mkOrderSxAdapter mkOrderSxAdapter;
 	private SMScrollView svAll;
-	private ArrayList<Player> listPath2 = new ArrayList<Player>();
+	private ArrayList<Player> listVoice = new ArrayList<Player>();
 	private MkShareDialog mkShareDialog;
 	private TextView vCollect;
 	public static final String GOODS_ID = "goodsId";
@@ -186,7 +186,7 @@ public class MkPreciousDetailActivity extends BaseActivity {
 		// mutate() keeps the alpha change from leaking into other views that share the same
 		// drawable.
 		relTitle.getBackground().mutate().setAlpha(0);
-		listPath2 = new ArrayList<Player>();
+		listVoice = new ArrayList<Player>();
 		getHttpGoodsDetail();
 	}
 
@@ -227,8 +227,8 @@ public class MkPreciousDetailActivity extends BaseActivity {
 						// The click acts on the flag held in mallBean, which setCollect and the
 						// delete callback keep in step with the server, so repeated taps toggle
 						// between save and delete.
-						MkCollectionEnum enumSigleTime = MkCollectionEnum.getCollectionEnum(mallBean.getStoredFlag());
-						switch (enumSigleTime) {
+						MkCollectionEnum collectionEnum = MkCollectionEnum.getCollectionEnum(mallBean.getStoredFlag());
+						switch (collectionEnum) {
 							case COLLECTION_UNKNOWN:
 								ToastUtility.showToast(context, "收藏状态错误");
 								break;
@@ -327,11 +327,11 @@ public class MkPreciousDetailActivity extends BaseActivity {
 		if (mallJson.getReviewsCnt() != null && mallJson.getReviewsCnt() > 1) {
 			btnMore.setText("查看更多（" + mallJson.getReviewsCnt() + "条）");
 		}
-		// listPath2 is appended, not replaced, so a second call to setPageData would show the
+		// listVoice is appended, not replaced, so a second call to setPageData would show the
 		// voice list twice.
-		listPath2.addAll(mallJson.getGoodsVoiceList());
+		listVoice.addAll(mallJson.getGoodsVoiceList());
 		mkOrderSxAdapter = new mkOrderSxAdapter(this,
-				listPath2);
+				listVoice);
 		shopSx.setAdapter(mkOrderSxAdapter);
 		vName.setText(mallJson.getName());
 
@@ -371,8 +371,8 @@ public class MkPreciousDetailActivity extends BaseActivity {
 		relTitle.bringToFront();
 
 		//设置收藏按钮样式
-		MkCollectionEnum enumSigleTime = MkCollectionEnum.getCollectionEnum(mallJson.getStoredFlag());
-		switch (enumSigleTime) {
+		MkCollectionEnum collectionEnum = MkCollectionEnum.getCollectionEnum(mallJson.getStoredFlag());
+		switch (collectionEnum) {
 			case COLLECTION_NOT:
 				vCollect.setText("收藏");
 				break;
@@ -415,11 +415,11 @@ public class MkPreciousDetailActivity extends BaseActivity {
 	/**
 	 * 页面头部适配
 	 */
-	private void initHeadPage(ArrayList<String> listPath2) {
+	private void initHeadPage(ArrayList<String> listImage) {
 		// The header pager turns its images every 2000 milliseconds; clicks and page changes are
 		// ignored.
 		AdvertHorizontalUtil advertisUtil = new AdvertHorizontalUtil(activity,
-				vpAd, llPoints, listPath2, 2000,
+				vpAd, llPoints, listImage, 2000,
 				new AdvertHorizontalUtil.AdvertisCallBack() {
 					@Override
 					public void AdvertisClick(int index, Bitmap bit) {
@@ -472,11 +472,11 @@ public class MkPreciousDetailActivity extends BaseActivity {
 					MkMarketDialogEnum.TREASURE_CAR, mallBean,
 					new MkBuyDialog.StockChoice() {
 						@Override
-						public void StockChoice(MallGoodsStock Stock, int num) {
+						public void StockChoice(MallGoodsStock stock, int num) {
 							if (!MkSignUtility.IsSignIn()) {
 								MkSignUtility.showSignDialog(activity);
 							} else {
-								getHttpAddGoods(Stock, num);
+								getHttpAddGoods(stock, num);
 							}
 
 						}
@@ -504,7 +504,7 @@ public class MkPreciousDetailActivity extends BaseActivity {
 					MkMarketDialogEnum.TREASURE_BUY, mallBean,
 					new MkBuyDialog.StockChoice() {
 						@Override
-						public void StockChoice(MallGoodsStock Stock, int num) {
+						public void StockChoice(MallGoodsStock stock, int num) {
 							if (MkSignUtility.IsSignIn()) {
 								ArrayList<MarketBuyBean> listData = new ArrayList<MarketBuyBean>();
 								new MarketBuyBean();
@@ -512,15 +512,15 @@ public class MkPreciousDetailActivity extends BaseActivity {
 								// trip, so fields with matching names carry over from
 								// MallGoodsStock to MarketBuyBean; the rest are then set by hand
 								// from the goods and the chosen quantity.
-								String json = JsonUtility.BeanToJson(Stock);
+								String json = JsonUtility.BeanToJson(stock);
                                 MarketBuyBean orderbean = JsonUtility.fromBean(json,MarketBuyBean.class);
 								orderbean.setQuantity(num);
 								orderbean.setName(mallBean.getName());
 								orderbean.setThumbnailUrl(mallBean.getThumbnailUrl());
 								// A stock entry with no score value gives a line without
 								// use_score, which the order screen counts as no points.
-								orderbean.setUse_score(Stock.getUseScore());
-								Logger.d("getUseScore" + Stock.getUseScore());
+								orderbean.setUse_score(stock.getUseScore());
+								Logger.d("getUseScore" + stock.getUseScore());
 								orderbean.setPostPrice(mallBean.getPostPrice());
 								listData.add(orderbean);
 								Intent intent = new Intent();
@@ -708,13 +708,13 @@ public class MkPreciousDetailActivity extends BaseActivity {
 
 					@Override
 					public void callSuccess(String result) {
-						// mHxChatbean is used without a null check, so a response lacking "info"
+						// chatbean is used without a null check, so a response lacking "info"
 						// throws here.
-						HxChatbean mHxChatbean = JsonUtility.fromBean(result, "info", HxChatbean.class);
+						HxChatbean chatbean = JsonUtility.fromBean(result, "info", HxChatbean.class);
 						Intent intent = new Intent();
 						intent.setClass(context, ChatActivity.class);
-						intent.putExtra("toChatUsername", mHxChatbean.getUcode());
-						intent.putExtra("toChatUsernick", mHxChatbean.getNickName());
+						intent.putExtra("toChatUsername", chatbean.getUcode());
+						intent.putExtra("toChatUsernick", chatbean.getNickName());
 						startActivity(intent);
 
 					}
