@@ -507,7 +507,6 @@ public class MkPreciousDetailActivity extends BaseActivity {
 						public void StockChoice(MallGoodsStock stock, int num) {
 							if (MkSignUtility.IsSignIn()) {
 								ArrayList<MarketBuyBean> listData = new ArrayList<MarketBuyBean>();
-								new MarketBuyBean();
 								// The chosen stock is turned into an order line by a JSON round
 								// trip, so fields with matching names carry over from
 								// MallGoodsStock to MarketBuyBean; the rest are then set by hand
