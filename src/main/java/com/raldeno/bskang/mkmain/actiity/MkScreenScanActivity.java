@@ -48,7 +48,7 @@ public class MkScreenScanActivity extends BaseActivity {
      * The bean of the active tab; every request reads its page and answers into its list, so it
      * must be switched before any fetch for a new tab.
      */
-    private MarketScreenBean nowBeam;
+    private MarketScreenBean nowBean;
 
     private MarketScreenBean salesBean;
 
@@ -124,7 +124,7 @@ public class MkScreenScanActivity extends BaseActivity {
                 setViewStart();
                 pvSales.changeBackGroundColor(R.color.orange2);
                 screenEnum = MkScreenEnum.SCREEN_SALES;
-                nowBeam = salesBean;
+                nowBean = salesBean;
                 pvSales.setEnabled(false);
                 initViewData();
             }
@@ -136,7 +136,7 @@ public class MkScreenScanActivity extends BaseActivity {
                 setViewStart();
                 pvHeight.changeBackGroundColor(R.color.orange2);
                 screenEnum = MkScreenEnum.SCREEN_HEIGHT;
-                nowBeam = heightBean;
+                nowBean = heightBean;
                 pvHeight.setEnabled(false);
                 initViewData();
             }
@@ -148,7 +148,7 @@ public class MkScreenScanActivity extends BaseActivity {
                 setViewStart();
                 pvLow.changeBackGroundColor(R.color.orange2);
                 screenEnum = MkScreenEnum.SCREEN_LOW;
-                nowBeam = lowBean;
+                nowBean = lowBean;
                 pvLow.setEnabled(false);
                 initViewData();
             }
@@ -175,19 +175,19 @@ public class MkScreenScanActivity extends BaseActivity {
                 ptfTreasure.setMode(PullToRefreshBase.Mode.BOTH);
                 // Page 0 tells callSuccess to clear the list before adding, so a refresh replaces
                 // the items instead of appending to them.
-                nowBeam.setPage(0);
+                nowBean.setPage(0);
                 getHttpData(true);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // 上拉，加载更多数据
-                int tempPage = nowBeam.getPage();
+                int tempPage = nowBean.getPage();
                 // The page is advanced before the request and is not rolled back when the result
                 // is empty, so the next pull-up asks for the page after it; a failed request
                 // rolls it back.
                 tempPage++;
-                nowBeam.setPage(tempPage);
+                nowBean.setPage(tempPage);
                 getHttpData(false);
             }
         });
@@ -219,7 +219,7 @@ public class MkScreenScanActivity extends BaseActivity {
             listScreen.get(i).setListBean(new ArrayList<>());
             listScreen.get(i).setGoodsAdapter(new MkMallGoodsAdapter(context, listScreen.get(i).getListBean()));
         }
-        nowBeam = salesBean;
+        nowBean = salesBean;
     }
 
     private void setViewStart() {
@@ -237,8 +237,8 @@ public class MkScreenScanActivity extends BaseActivity {
      */
     private void initViewData() {
         ptfTreasure.setMode(PullToRefreshBase.Mode.BOTH);
-        ptfTreasure.setAdapter(nowBeam.getGoodsAdapter());
-        if (nowBeam.getListBean() == null || nowBeam.getListBean().size() == 0) {
+        ptfTreasure.setAdapter(nowBean.getGoodsAdapter());
+        if (nowBean.getListBean() == null || nowBean.getListBean().size() == 0) {
             getHttpData(true);
         }
     }
@@ -265,13 +265,13 @@ public class MkScreenScanActivity extends BaseActivity {
         // was already active.
         switch (screenEnum) {
             case SCREEN_SALES:
-                nowBeam = salesBean;
+                nowBean = salesBean;
                 break;
             case SCREEN_HEIGHT:
-                nowBeam = heightBean;
+                nowBean = heightBean;
                 break;
             case SCREEN_LOW:
-                nowBeam = lowBean;
+                nowBean = lowBean;
                 break;
             default:
                 break;
@@ -287,10 +287,10 @@ public class MkScreenScanActivity extends BaseActivity {
         // 2.准备参数(封装成HashMap)
         map = new HashMap<String, Object>();
         map.put("name", nameChoice);
-        map.put("page", nowBeam.getPage());
+        map.put("page", nowBean.getPage());
         map.put("sortCols", screenEnum.getType());
         // The answer goes to the tab that asked, even if another tab is chosen meanwhile.
-        final MarketScreenBean bean = nowBeam;
+        final MarketScreenBean bean = nowBean;
         // 3.调用实例化对象的相应的excute方法
         httpTask.excutePosetRequest(ServerUrlEnum.GOODS_GOODSLIST, map, isshowProgress, new HttpCallBack() {
 
