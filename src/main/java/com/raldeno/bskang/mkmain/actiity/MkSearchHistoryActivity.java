@@ -178,13 +178,13 @@ public class MkSearchHistoryActivity extends BaseActivity {
     private void showSearchHistory() {
         Cursor selectCursor = searchHistoryHelper.selectContent();
         // Column index is looked up once and reused for every row.
-        int position = searchHistoryHelper.getColumnIndex(selectCursor);
+        int columnIndex = searchHistoryHelper.getColumnIndex(selectCursor);
         listBean.clear();
         if (selectCursor.moveToFirst()) {
             // Walks getCount() rows from the first one. List order follows the cursor order that
             // selectContent returns.
             for (int i = 0; i < selectCursor.getCount(); i++) {
-                listBean.add(selectCursor.getString(position));
+                listBean.add(selectCursor.getString(columnIndex));
                 selectCursor.moveToNext();
             }
         }
@@ -206,7 +206,7 @@ public class MkSearchHistoryActivity extends BaseActivity {
     private void setResultData(String searchString) {
         Intent intent = new Intent();
         intent.putExtra(SEARCH_STRING, searchString);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
