@@ -62,7 +62,7 @@ public class MkTabMainActivity extends BaseActivity {
 	private TextView bd_cart_num;
 	private boolean fromSource;
 	private EMEventListener emEventListener;
-	public static final String FORMSOURCE = "fromSource";
+	public static final String FROM_SOURCE = "fromSource";
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -441,7 +441,7 @@ public class MkTabMainActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		fromSource = intent.getBooleanExtra(FORMSOURCE, false);
+		fromSource = intent.getBooleanExtra(FROM_SOURCE, false);
 		if (fromSource) {
 			clearAllSelect();
 			linShopCar.setSelected(true);
@@ -487,7 +487,7 @@ public class MkTabMainActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
 	}
-    int NoReadnum =0;
+    int noReadNum =0;
 	/**
 	 * 获取消息
 	 */
@@ -505,23 +505,23 @@ public class MkTabMainActivity extends BaseActivity {
 
 			@Override
 			public void callSuccess(String result) {
-				NoReadnum = 0;
+				noReadNum = 0;
 				ArrayList<SysNotice> listResult = JsonUtility.fromBean(result, "info", MessageInfoBean.class).getListItems();
 				if (listResult != null) {
 					for (SysNotice s : listResult) {
 						if (s.getDealFlag() == 1) {
-							NoReadnum += 1;
+							noReadNum += 1;
 						}
 
 					}
 				}
 				int unreadMsgsCount = EMChatManager.getInstance().getUnreadMsgsCount();
-				int Count =   unreadMsgsCount+NoReadnum;
+				int count =   unreadMsgsCount+noReadNum;
 				if (bd_cart_num != null) {
-					if (Count != 0) {    //有未读消息
+					if (count != 0) {    //有未读消息
 							if (MkSignUtility.IsSignIn()) {
 							   bd_cart_num.setVisibility(View.VISIBLE);
-							   bd_cart_num.setText("" + (NoReadnum +unreadMsgsCount));
+							   bd_cart_num.setText("" + (noReadNum +unreadMsgsCount));
 							}
 					}else{  //没有未读消息
 						bd_cart_num.setVisibility(View.GONE);
