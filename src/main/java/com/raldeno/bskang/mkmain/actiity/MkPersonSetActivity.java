@@ -107,7 +107,7 @@ public class MkPersonSetActivity extends BaseActivity{
 			{
 				Intent intent =new Intent();
 				intent.setClass(context,MkWebStaticActivity.class);
-				intent.putExtra("webStatic",2);
+				intent.putExtra("webStatic",MkWebStaticActivity.US);
 				startActivity(intent);
 			}
 		});
@@ -120,7 +120,7 @@ public class MkPersonSetActivity extends BaseActivity{
 			{
 				Intent intent =new Intent();
 				intent.setClass(context,MkWebStaticActivity.class);
-				intent.putExtra("webStatic",3);
+				intent.putExtra("webStatic",MkWebStaticActivity.TECHNOLOGY);
 				startActivity(intent);
 			}
 		});
