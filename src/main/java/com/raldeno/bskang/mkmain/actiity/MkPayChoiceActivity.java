@@ -21,7 +21,6 @@ import com.raldeno.bskang.mkbean.MallOrder;
 import com.raldeno.bskang.mkbroad.MkBroadIntent;
 import com.raldeno.bskang.mkbroad.MkBroadSend;
 import com.raldeno.bskang.mkmain.adapter.MkOrderListAdapter;
-import com.raldeno.bskang.mksenum.MkOnlinePayEnum;
 import com.raldeno.bskang.network.HttpCallBack;
 import com.raldeno.bskang.network.HttpTask;
 import com.raldeno.bskang.network.ServerUrlEnum;
@@ -167,7 +166,7 @@ public class MkPayChoiceActivity extends BaseActivity{
 			public void onClick(View v)
 			{
 				boolean isCheck=false;
-				if ((yue.isChecked() ? true : false))
+				if (yue.isChecked())
 				{
 					isCheck = true;
 				}
@@ -183,7 +182,7 @@ public class MkPayChoiceActivity extends BaseActivity{
 			public void onClick(View v)
 			{
 				boolean isCheck=false;
-				if ((cbBank.isChecked() ? true : false))
+				if (cbBank.isChecked())
 				{
 					isCheck = true;
 				}
@@ -198,7 +197,7 @@ public class MkPayChoiceActivity extends BaseActivity{
 			public void onClick(View v)
 			{
 				boolean isCheck=false;
-				if ((cbAli.isChecked() ? true : false))
+				if (cbAli.isChecked())
 				{
 					isCheck = true;
 				}
@@ -213,7 +212,7 @@ public class MkPayChoiceActivity extends BaseActivity{
 			public void onClick(View v)
 			{
 				boolean isCheck=false;
-				if ((cbChat.isChecked() ? true : false))
+				if (cbChat.isChecked())
 				{
 					isCheck = true;
 				}
@@ -229,20 +228,16 @@ public class MkPayChoiceActivity extends BaseActivity{
 			{
 				if(cbBank.isChecked())
 				{
-					MkOnlinePayEnum mope= MkOnlinePayEnum.PAY_BANK;
 					// 银联支付需先申请读取手机状态权限，结果回调到 requestSdcardSuccess / requestSdcardFailed
 					MPermissions.requestPermissions(MkPayChoiceActivity.this, 0,
 							Manifest.permission.READ_PHONE_STATE);
 				}else if(cbAli.isChecked())
 				{
-					MkOnlinePayEnum mope= MkOnlinePayEnum.PAY_ALI;
 					getHttpALi();	
 				}else if(cbChat.isChecked())
 				{
-					MkOnlinePayEnum mope= MkOnlinePayEnum.PAY_CHAT;
 					getHttpWx();
 				}else if(yue.isChecked()){
-					MkOnlinePayEnum mope= MkOnlinePayEnum.YUE;
 					getHttpYe();
 				}else
 					ToastUtility.showToast(context, "请选择支付方式");

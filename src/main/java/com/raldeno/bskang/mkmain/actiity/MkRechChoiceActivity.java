@@ -365,7 +365,7 @@ public class MkRechChoiceActivity extends BaseActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void jiejue() {
+    private void requestPhoneStatePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             int hasWritePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             List<String> permissions = new ArrayList<>();

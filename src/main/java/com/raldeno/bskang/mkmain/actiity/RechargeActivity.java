@@ -32,16 +32,16 @@ public class RechargeActivity extends BaseActivity {
         if(isNullText(money)){
             ToastUtility.showToast(context,"请输入充值金额");
         } else {
-            double money1;
+            double amount;
             try {
-                money1 = Double.parseDouble(money);
+                amount = Double.parseDouble(money);
             } catch (NumberFormatException e) {
                 ToastUtility.showToast(context,"请输入正确的充值金额");
                 return;
             }
-            if(money1 <= 0){
+            if(amount <= 0){
                 ToastUtility.showToast(context,"充值金额必须大于0");
-            } else if(money1 > 10000){
+            } else if(amount > 10000){
                 ToastUtility.showToast(context,"充值金额必须小于10000");
             } else {
                 Intent intent = new Intent(context,MkRechChoiceActivity.class);
