@@ -117,7 +117,7 @@ public class MkMarketClassFragment extends BaseFragment{
         linNoData.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getHttpNextType();
             }
         });
@@ -155,14 +155,14 @@ public class MkMarketClassFragment extends BaseFragment{
     }
     /**
      * 初始化列表数据
-     * @param listPath
+     * @param categoryList
      */
-    protected void initGridViewItem(ArrayList<MallCategory> listPath) {
+    protected void initGridViewItem(ArrayList<MallCategory> categoryList) {
         // 当前数据源
         listItem.clear();
         // Copied into listItem because the adapter was built on that list object, so the list is
         // never replaced.
-        listItem.addAll(listPath);
+        listItem.addAll(categoryList);
         itemAdapter.notifyDataSetChanged();
         // 列表点击事件
         gvItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
