@@ -142,7 +142,7 @@ public class MkFirstPageFragment extends BaseFragment {
         formDb = true;
         page   = 0;
         listGoods = new ArrayList<>();
-        ExStaggeredGridLayoutManager layoutManager = new ExStaggeredGridLayoutManager(2, 1);
+        ExStaggeredGridLayoutManager layoutManager = new ExStaggeredGridLayoutManager(2, ExStaggeredGridLayoutManager.VERTICAL);
         wfView.setLayoutManager(layoutManager);
         // Index 0 holds an empty MallGoods placeholder, so real goods start at adapter position 1.
         // The click handler skips position 0, and the list index matches the adapter position.
@@ -464,7 +464,7 @@ public class MkFirstPageFragment extends BaseFragment {
                     Intent intent = new Intent();
                     intent.setClass(context, MkWebStaticActivity.class);
                     intent.putExtra("intentUrl", turnableInfo.getTurnplate_url());
-                    intent.putExtra("webStatic", 4);
+                    intent.putExtra("webStatic", MkWebStaticActivity.TURNABLE);
                     startActivity(intent);
                 }
             }
@@ -511,7 +511,7 @@ public class MkFirstPageFragment extends BaseFragment {
         // 10 px margins: (1080 - 30) * 2 / 7 = 300 per item, and 5 items give 1500.
         int width  = (WindowSizeUtil.getWidth(context) - (margin*3)) * 2/7;
         width = width * listBuy.size();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
         gdBuying.setLayoutParams(params);
         gdBuying.setColumnWidth(width);
         // One column per item keeps all hot goods in a single row.
