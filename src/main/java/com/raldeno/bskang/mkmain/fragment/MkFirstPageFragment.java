@@ -75,7 +75,7 @@ public class MkFirstPageFragment extends BaseFragment {
 
     private int            page;
     private PullToRefreshScrollView ptfAll;
-    private boolean        formDb;
+    private boolean        fromDb;
 
     private ViewPager             vpAd;
     private LinearLayout          linPoint;
@@ -139,7 +139,7 @@ public class MkFirstPageFragment extends BaseFragment {
         // This stays true while initData replays cached rows, so the init methods do not clear and
         // rewrite the tables they were just read from. callSuccess sets it to false before
         // applying server data.
-        formDb = true;
+        fromDb = true;
         page   = 0;
         listGoods = new ArrayList<>();
         ExStaggeredGridLayoutManager layoutManager = new ExStaggeredGridLayoutManager(2, ExStaggeredGridLayoutManager.VERTICAL);
@@ -244,7 +244,7 @@ public class MkFirstPageFragment extends BaseFragment {
     }
 
     private void initFirstAdv (final ArrayList<MallAd> adList){
-        if(!formDb) {
+        if(!fromDb) {
             mallAdHelper.clearData();
             for (int i = 0; i < adList.size(); i++) {
                 mallAdHelper.inseartData(adList.get(i));
@@ -309,7 +309,7 @@ public class MkFirstPageFragment extends BaseFragment {
     }
 
     private void initNewsList(final ArrayList<SysNews> newsList) {
-        if(!formDb) {
+        if(!fromDb) {
             newsHelper.clearData();
             for (int i = 0; i < newsList.size(); i++) {
                 newsHelper.inseartData(newsList.get(i));
@@ -346,7 +346,7 @@ public class MkFirstPageFragment extends BaseFragment {
     }
 
     private void initMarketClass(ArrayList<MallCategory> categoryList) {
-        if(!formDb) {
+        if(!fromDb) {
             categoryHelper.clearData();
             for (int i = 0; i < categoryList.size(); i++) {
                 categoryHelper.inseartData(categoryList.get(i));
@@ -410,7 +410,7 @@ public class MkFirstPageFragment extends BaseFragment {
     private void initGoodsList(ArrayList<MallGoods> goodsList) {
         // Later pages are appended to the list but never stored, so the cache only ever holds the
         // first page of goods.
-        if(!formDb && page == 0) {
+        if(!fromDb && page == 0) {
             goodsHelper.clearData();
             for (int i = 0; i < goodsList.size(); i++) {
                 goodsHelper.inseartData(goodsList.get(i));
@@ -447,7 +447,7 @@ public class MkFirstPageFragment extends BaseFragment {
     }
 
     private void initTurnable(final TurnableInfoBean turnableInfo) {
-        if(!formDb) {
+        if(!fromDb) {
             turnableHelper.clearData();
             turnableHelper.inseartData(turnableInfo);
         }
@@ -496,7 +496,7 @@ public class MkFirstPageFragment extends BaseFragment {
         // Unlike the goods list, the hot list is always replaced, never appended.
         listBuy.clear();
         // The hot cache is only rewritten for server data that arrives with page 0.
-        if(!formDb && page == 0) {
+        if(!fromDb && page == 0) {
             hotHelper.clearData();
             for (int i = 0; i < hotList.size(); i++) {
                 hotHelper.inseartData(hotList.get(i));
@@ -559,7 +559,7 @@ public class MkFirstPageFragment extends BaseFragment {
                 if(resultBean != null) {
                     // This is cleared before the init calls below, so the server data they receive
                     // is written to the local cache.
-                    formDb = false;
+                    fromDb = false;
                     if (resultBean.getCategory()!=null && resultBean.getCategory().size()>0){
                         initMarketClass(resultBean.getCategory());
                     }
