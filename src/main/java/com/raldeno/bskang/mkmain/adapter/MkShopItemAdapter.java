@@ -232,14 +232,13 @@ public class MkShopItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The parameter is sent as the cart id, not a goods id. On success the callback is fired
-	 * again, so totals are recomputed after the server confirms.
+	 * On success the callback is fired again, so totals are recomputed after the server confirms.
 	 */
-	protected void getHttpDeleteGoods(String goodsId) {
+	protected void getHttpDeleteGoods(String cartId) {
 		HttpTask httpTask=new HttpTask(context);
 		HashMap<String, Object> map=new HashMap<>();
 		map.put("clientId",MkSignUtility.getClientBean().getUcode());
-		map.put("cartId",goodsId);
+		map.put("cartId",cartId);
 		map.put("token",MkSignUtility.getClientToken());
 		httpTask.excutePosetRequest(ServerUrlEnum.SHOPCART_DELETEGOODS, map, false, new HttpCallBack() {
 			@Override
