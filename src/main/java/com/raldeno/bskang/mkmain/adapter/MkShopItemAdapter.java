@@ -141,7 +141,7 @@ public class MkShopItemAdapter extends BaseAdapter {
 		}
 
 		
-		vh.vMoney.setText(String.valueOf(bean.getPrice()+"/分钟"));
+		vh.vMoney.setText(bean.getPrice()+"/分钟");
 		vh.vName.setText(bean.getGoodsName());
 		vh.vSpec.setText(bean.getSpec());
 

@@ -283,7 +283,7 @@ public class MkShopCarFragment extends BaseFragment {
 				dMoney=new BigDecimal(listBean.get(i).getCount().intValue()).multiply(listBean.get(i).getPrice()).add(dMoney);
 			}
 		}
-		String sMoney=String.valueOf(Utility.formatMoney(dMoney));
+		String sMoney=Utility.formatMoney(dMoney);
 		vTotal.setText(sMoney);
 	}
 	/** 
