@@ -142,8 +142,7 @@ public class MkMessageAllAdapter extends BaseAdapter {
 				if (null != listBean && listBean.size() > 0) {
 					for (SysNotice s : listBean) {
 						MkMyMessageActivity activity = (MkMyMessageActivity) context;
-						// 1 is the unread flag value this loop checks for.
-						if (s.getDealFlag() == 1) {// 有未读消息
+						if (s.getDealFlag() == MkMessageReadEnum.READ_NOT.getState()) {// 有未读消息
 							activity.pvSystemNum.setVisibility(View.VISIBLE);
 							break;
 						} else {

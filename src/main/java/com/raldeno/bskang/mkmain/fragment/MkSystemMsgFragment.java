@@ -12,6 +12,7 @@ import com.raldeno.bskang.mkbean.MessageInfoBean;
 import com.raldeno.bskang.mkbean.SysNotice;
 import com.raldeno.bskang.mkmain.actiity.MkMyMessageActivity;
 import com.raldeno.bskang.mkmain.adapter.MkMessageAllAdapter;
+import com.raldeno.bskang.mksenum.MkMessageReadEnum;
 import com.raldeno.bskang.mksenum.MkMessageReceiveEnum;
 import com.raldeno.bskang.network.HttpCallBack;
 import com.raldeno.bskang.network.HttpTask;
@@ -112,7 +113,7 @@ public class MkSystemMsgFragment extends BaseFragment {
 					for(int i=0;i<listResult.size();i++){
 						// The host activity must be MkMyMessageActivity, or this cast throws.
 						MkMyMessageActivity activity=(MkMyMessageActivity) getActivity();
-						if(listResult.get(i).getDealFlag()==1){
+						if(listResult.get(i).getDealFlag()==MkMessageReadEnum.READ_NOT.getState()){
 							activity.pvSystemNum.setVisibility(View.VISIBLE);
 							break;
 						}else{
