@@ -67,7 +67,7 @@ public class MkAllIntegralAdapter extends BaseAdapter {
 		vh.vDate.setText(timeOperation);
 		vh.vOperation.setText(bean.getContent());
 		// A flag of 0 shows the amount in red, and any other flag shows it in blue.
-		if(bean.getFlag() == 0){
+		if(bean.getFlag() == MkIngralFlagEnum.ADD.getType()){
 			vh.vIntegral.setTextColor(context.getResources().getColor(R.color.mk_red_text));
 		} else {
 			vh.vIntegral.setTextColor(context.getResources().getColor(R.color.mk_blue_back));

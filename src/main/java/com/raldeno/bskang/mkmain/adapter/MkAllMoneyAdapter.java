@@ -77,7 +77,7 @@ public class MkAllMoneyAdapter extends BaseAdapter {
 		}
 		// A flag of 0 shows the amount in red, and any other flag shows it in blue, the same as
 		// the integral list.
-		if(bean.getFlag() == 0){
+		if(bean.getFlag() == MkIngralFlagEnum.ADD.getType()){
 			vh.vIntegral.setTextColor(context.getResources().getColor(R.color.mk_red_text));
 		} else {
 			vh.vIntegral.setTextColor(context.getResources().getColor(R.color.mk_blue_back));
