@@ -25,7 +25,7 @@ public class mkOrderSxAdapter extends defaultAdapter<Player> {
 
     private final Context context;
     int currnt;
-    private ArrayList<PlayerUtils> pla = new ArrayList<>();
+    private ArrayList<PlayerUtils> players = new ArrayList<>();
     private final ArrayList<Player> lists;
 
 
@@ -36,9 +36,9 @@ public class mkOrderSxAdapter extends defaultAdapter<Player> {
 
 
         // One PlayerUtils per list item, created up front, so rows added to lists later have no
-        // player and pla.get(position) would go out of range for them.
+        // player and players.get(position) would go out of range for them.
         for (int i = 0; i <lists.size() ; i++) {
-            pla.add(new PlayerUtils(context,lists.get(i).getVoice()));
+            players.add(new PlayerUtils(context,lists.get(i).getVoice()));
         }
 
     }
@@ -85,8 +85,8 @@ public class mkOrderSxAdapter extends defaultAdapter<Player> {
             zanting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (pla.get(position) != null) {
-                        pla.get(position).stop();
+                    if (players.get(position) != null) {
+                        players.get(position).stop();
                     }
                     notifyDataSetChanged();
                 }
@@ -96,8 +96,8 @@ public class mkOrderSxAdapter extends defaultAdapter<Player> {
                 public void onClick(View v) {
                     // Stops every player first, so only one clip plays at a time.
                     stop();
-                    if(pla.get(position) != null){
-                        pla.get(position).start(seekBar);
+                    if(players.get(position) != null){
+                        players.get(position).start(seekBar);
                     }
                     notifyDataSetChanged();
                 }
@@ -106,18 +106,18 @@ public class mkOrderSxAdapter extends defaultAdapter<Player> {
             try {
                 // Voice time is taken as seconds and the bar works in milliseconds, e.g. "12"
                 // gives a max of 12000.
-                int f = Integer.parseInt(data.getVoiceTime())*1000;
-                seekBar.setMax(f);
+                int max = Integer.parseInt(data.getVoiceTime())*1000;
+                seekBar.setMax(max);
             } catch(Exception e) {
                 seekBar.setMax(100);
             }
 
             // Set again on every refresh, so the listener for this row's player is replaced each
             // time the row is bound.
-            pla.get(position).getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            players.get(position).getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    pla.get(position).stop();
+                    players.get(position).stop();
                     notifyDataSetChanged();
                 }
             });
@@ -125,7 +125,7 @@ public class mkOrderSxAdapter extends defaultAdapter<Player> {
             tv_name.setText(data.getName());
             // A stopped player shows only the play icon; a playing one shows the seek bar and the
             // pause icon.
-            if (pla.get(position).isStop()) {
+            if (players.get(position).isStop()) {
                 kaishi.setVisibility(View.VISIBLE);
                 seekBar.setVisibility(View.GONE);
                 zanting.setVisibility(View.GONE);
@@ -142,16 +142,16 @@ public class mkOrderSxAdapter extends defaultAdapter<Player> {
      * Releases every player; call it when the adapter is no longer used.
      */
     public  void clear(){
-        for (int i = 0; i < pla.size(); i++) {
-            pla.get(i).release();
+        for (int i = 0; i < players.size(); i++) {
+            players.get(i).release();
         }
     }
     /**
-     * Stops all players; currnt ends as the last index, or keeps its old value when pla is empty.
+     * Stops all players; currnt ends as the last index, or keeps its old value when players is empty.
      */
     public void stop(){
-        for (int i = 0; i <pla.size();  i++) {
-            pla.get(i).stop();
+        for (int i = 0; i <players.size();  i++) {
+            players.get(i).stop();
             currnt = i;
         }
     }
