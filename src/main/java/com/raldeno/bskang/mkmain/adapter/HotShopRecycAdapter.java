@@ -79,8 +79,8 @@ public class HotShopRecycAdapter extends AutoRVAdapter<MallGoods> {
             // The width is computed once and cached. It is half the screen width minus 5 dp, and
             // it is used as the image height. For example, a 1080 px screen at density 3 gives 540
             // - 15 = 525 px.
-            if (wdith == 0) wdith = WindowSizeUtil.getWidth(context) / 2 - DensityUtil.dip2px(context, 5);
-            igHead.getLayoutParams().height = wdith;
+            if (width == 0) width = WindowSizeUtil.getWidth(context) / 2 - DensityUtil.dip2px(context, 5);
+            igHead.getLayoutParams().height = width;
             vName.setText(bean.getName());
             // When the distance is empty, the text is cleared, so a recycled view does not show
             // the previous item's distance.
@@ -97,7 +97,7 @@ public class HotShopRecycAdapter extends AutoRVAdapter<MallGoods> {
 
     }
 
-    private int wdith;
+    private int width;
 
     /**
      * Clears the shared list in place and refreshes the view; a null list does nothing.
@@ -133,11 +133,11 @@ public class HotShopRecycAdapter extends AutoRVAdapter<MallGoods> {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 int width = bitmap.getWidth();
-                int heigth = bitmap.getHeight();
+                int height = bitmap.getHeight();
                 imgParams.width = imgWidth;
                 // Keeps the bitmap's aspect ratio at half the screen width. For example, a 400x300
                 // bitmap at an imgWidth of 540 gives a height of 405.
-                imgParams.height = imgWidth * heigth / width; // 设置显示比例
+                imgParams.height = imgWidth * height / width; // 设置显示比例
                 imageView.setLayoutParams(imgParams);
             }
 

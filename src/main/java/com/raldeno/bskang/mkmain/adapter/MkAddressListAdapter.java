@@ -25,8 +25,8 @@ import java.util.HashMap;
  */
 public class MkAddressListAdapter extends BaseAdapter {
 	public interface ItemOperation {
-		public void editItem(int postion, MallReceiver bean);
-		public void deleteItem(int postion, MallReceiver bean);
+		public void editItem(int position, MallReceiver bean);
+		public void deleteItem(int position, MallReceiver bean);
 	}
 
 	private LayoutInflater inflater;

@@ -86,10 +86,10 @@ public class MkMallGoodsAdapter extends BaseAdapter {
 		iu.ShowHttpImage2(vh.igHead, bean.getThumbnailUrl());
 		vh.vName.setText(bean.getName());
 		// 距离
-		String disrance = bean.getDistance();
+		String distance = bean.getDistance();
 		// An empty distance clears the text, so a recycled row does not keep the previous row's
 		// distance.
-		if (!TextUtils.isEmpty(disrance)) {
+		if (!TextUtils.isEmpty(distance)) {
 			// The distance is prefixed with "<", so a value of "2km" shows "<2km".
 			StringBuffer disBuffer = new StringBuffer("<");
 			disBuffer.append(bean.getDistance());

@@ -246,17 +246,17 @@ public class MkShopCarFragment extends BaseFragment {
 						goodsBean.setShopId(listUp.get(0).getShopId());//商铺id,有用
 						ArrayList<MarketBuyBean> listCar=new ArrayList<>();
 						for(int i=0;i<listUp.size();i++){
-							MarketBuyBean buyBen=new MarketBuyBean();//定义订单的bean
-							buyBen.setThumbnailUrl(listUp.get(i).getThumbnailUrl());
-							buyBen.setName(listUp.get(i).getGoodsName());
-							buyBen.setSpec(listUp.get(i).getSpec());
-							buyBen.setPrice(listUp.get(i).getPrice());
-							buyBen.setQuantity(listUp.get(i).getCount());
-							buyBen.setGoodsId(listUp.get(i).getGoodsId());
-							buyBen.setCartid(String.valueOf(listUp.get(i).getCartId()));
-							buyBen.setUse_score(listUp.get(i).getUse_score());
-							buyBen.setPostPrice(listUp.get(i).getPostPrice());
-							listCar.add(buyBen);
+							MarketBuyBean buyBean=new MarketBuyBean();//定义订单的bean
+							buyBean.setThumbnailUrl(listUp.get(i).getThumbnailUrl());
+							buyBean.setName(listUp.get(i).getGoodsName());
+							buyBean.setSpec(listUp.get(i).getSpec());
+							buyBean.setPrice(listUp.get(i).getPrice());
+							buyBean.setQuantity(listUp.get(i).getCount());
+							buyBean.setGoodsId(listUp.get(i).getGoodsId());
+							buyBean.setCartid(String.valueOf(listUp.get(i).getCartId()));
+							buyBean.setUse_score(listUp.get(i).getUse_score());
+							buyBean.setPostPrice(listUp.get(i).getPostPrice());
+							listCar.add(buyBean);
 						}
 						Intent intent = new Intent();
 						intent.putExtra("listData", listCar);
