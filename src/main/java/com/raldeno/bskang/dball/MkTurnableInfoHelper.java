@@ -19,13 +19,13 @@ public class MkTurnableInfoHelper extends SQLiteOpenHelper {
     private static final int VERSION = 1;
 
     public MkTurnableInfoHelper(Context context) {
-        super(context, MkDBDefault.TURNAB_LEINFO, null, VERSION);
+        super(context, MkDBDefault.TURNABLE_INFO, null, VERSION);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         // There is no key, so the same image and url pair can be stored repeatedly.
-        final String createDB = "create table " + MkDBDefault.TURNAB_LEINFO
+        final String createDB = "create table " + MkDBDefault.TURNABLE_INFO
                 + "(turnplateimage text,turnplateurl text)";
         db.execSQL(createDB);
     }
@@ -41,7 +41,7 @@ public class MkTurnableInfoHelper extends SQLiteOpenHelper {
     public boolean inseartData(TurnableInfoBean dataDb) {
         // The two placeholders line up with the two getters in bindArgs. Their order must stay the
         // same.
-        final String insertSQL = "insert into " + MkDBDefault.TURNAB_LEINFO + "(turnplateimage,turnplateurl) values (?,?)";
+        final String insertSQL = "insert into " + MkDBDefault.TURNABLE_INFO + "(turnplateimage,turnplateurl) values (?,?)";
         Object[] bindArgs = new Object[]{
                 dataDb.getTurnplate_image(),
                 dataDb.getTurnplate_url(),
@@ -64,7 +64,7 @@ public class MkTurnableInfoHelper extends SQLiteOpenHelper {
      */
     public Cursor selectData() {
         // There is no ORDER BY, so the order of rows is not defined here.
-        final String selectSQL = "select * from " + MkDBDefault.TURNAB_LEINFO;
+        final String selectSQL = "select * from " + MkDBDefault.TURNABLE_INFO;
         SQLiteDatabase db;
         db = this.getWritableDatabase();
         Cursor selectCursor = db.rawQuery(selectSQL, null);
@@ -101,7 +101,7 @@ public class MkTurnableInfoHelper extends SQLiteOpenHelper {
      * Empties the table so it can be refilled.
      */
     public void clearData() {
-        final String deleteSQL = "delete from " + MkDBDefault.TURNAB_LEINFO;
+        final String deleteSQL = "delete from " + MkDBDefault.TURNABLE_INFO;
         SQLiteDatabase db;
         db = this.getWritableDatabase();
 
