@@ -99,7 +99,7 @@ public class MkHotGoodsHelper extends SQLiteOpenHelper {
 	public ArrayList<MallGoods> getDbAll() {
 		Cursor selectCursor=selectData();
 		
-		ArrayList<MallGoods> listAd=new ArrayList<MallGoods>();
+		ArrayList<MallGoods> listGoods=new ArrayList<MallGoods>();
 		if(selectCursor.moveToFirst()){
 			for(int i=0;i<selectCursor.getCount();i++){
 				MallGoods mallGoods = new MallGoods();
@@ -133,12 +133,12 @@ public class MkHotGoodsHelper extends SQLiteOpenHelper {
 				mallGoods.setLat(selectCursor.getString(selectCursor.getColumnIndex("lat")));
 				mallGoods.setShopAddress(selectCursor.getString(selectCursor.getColumnIndex("shopaddress")));
 				
-				listAd.add(mallGoods);
+				listGoods.add(mallGoods);
 				selectCursor.moveToNext();
 			}
 		}
 		selectCursor.close();
-		return listAd;
+		return listGoods;
 	}
 	
 	/**

@@ -124,7 +124,7 @@ public class MkMallGoodsHelper extends SQLiteOpenHelper {
     public ArrayList<MallGoods> getDbAll() {
         // This reads every row in the table. An empty table gives an empty list, never null.
         Cursor selectCursor = selectData();
-        ArrayList<MallGoods> listAd = new ArrayList<>();
+        ArrayList<MallGoods> listGoods = new ArrayList<>();
         if (selectCursor.moveToFirst()) {
             for (int i = 0; i < selectCursor.getCount(); i++) {
                 MallGoods mallGoods = new MallGoods();
@@ -159,14 +159,14 @@ public class MkMallGoodsHelper extends SQLiteOpenHelper {
                 mallGoods.setLng(selectCursor.getString(selectCursor.getColumnIndex("lng")));
                 mallGoods.setLat(selectCursor.getString(selectCursor.getColumnIndex("lat")));
                 mallGoods.setShopAddress(selectCursor.getString(selectCursor.getColumnIndex("shopaddress")));
-                listAd.add(mallGoods);
+                listGoods.add(mallGoods);
                 // The cursor is advanced once per row, so the loop visits each of the getCount()
                 // rows exactly once.
                 selectCursor.moveToNext();
             }
         }
         selectCursor.close();
-        return listAd;
+        return listGoods;
     }
 
     /**

@@ -83,18 +83,18 @@ public class MkTurnableInfoHelper extends SQLiteOpenHelper {
     public ArrayList<TurnableInfoBean> getDbAll() {
         // Each row becomes one bean. An empty table yields an empty list, not null.
         Cursor selectCursor = selectData();
-        ArrayList<TurnableInfoBean> listAd = new ArrayList<>();
+        ArrayList<TurnableInfoBean> listInfo = new ArrayList<>();
         if (selectCursor.moveToFirst()) {
             for (int i = 0; i < selectCursor.getCount(); i++) {
-                TurnableInfoBean mallAd = new TurnableInfoBean();
-                mallAd.setTurnplate_image(selectCursor.getString(selectCursor.getColumnIndex("turnplateimage")));
-                mallAd.setTurnplate_url(selectCursor.getString(selectCursor.getColumnIndex("turnplateurl")));
-                listAd.add(mallAd);
+                TurnableInfoBean turnableInfo = new TurnableInfoBean();
+                turnableInfo.setTurnplate_image(selectCursor.getString(selectCursor.getColumnIndex("turnplateimage")));
+                turnableInfo.setTurnplate_url(selectCursor.getString(selectCursor.getColumnIndex("turnplateurl")));
+                listInfo.add(turnableInfo);
                 selectCursor.moveToNext();
             }
         }
         selectCursor.close();
-        return listAd;
+        return listInfo;
     }
 
     /**
