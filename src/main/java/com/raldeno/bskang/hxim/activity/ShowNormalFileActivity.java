@@ -33,7 +33,7 @@ public class ShowNormalFileActivity extends Activity {
         
         // Expects a FileMessageBody under "msgbody"; a missing extra causes a NullPointerException
         // on the next line.
-        FileMessageBody fileMessageBody = (FileMessageBody) getIntent().getParcelableExtra("msgbody");
+        FileMessageBody fileMessageBody = getIntent().getParcelableExtra("msgbody");
         
         // show progressbar while file is downloading. A simple download progress
         file = new File(fileMessageBody.getLocalUrl());
@@ -75,10 +75,10 @@ public class ShowNormalFileActivity extends Activity {
                                 if (file != null && file.exists() && file.isFile()) {
                                     file.delete();
                                 }
-                                String str5 = getResources().getString(R.string.Failed_to_download_file);
+                                String failedText = getResources().getString(R.string.Failed_to_download_file);
                                 // The toast shows the localized prefix followed by the message
                                 // from the SDK.
-                                Toast.makeText(ShowNormalFileActivity.this, str5 + message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ShowNormalFileActivity.this, failedText + message, Toast.LENGTH_SHORT).show();
                                 finish();
                             }
                         });
