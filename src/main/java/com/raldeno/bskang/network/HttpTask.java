@@ -38,21 +38,21 @@ public class HttpTask {
 			final HashMap<String, Object> filemap, boolean showWaitingDialog,
 			final HttpCallBack handler) {
 
-		final HashMap<String, String> hasMap = new HashMap<String, String>();
+		final HashMap<String, String> formParams = new HashMap<String, String>();
 		if (map != null) {
 			for (Map.Entry<String, Object> entry : map.entrySet()) {
 				String key = entry.getKey();
 				String values = String.valueOf(entry.getValue());
-				hasMap.put(key, values);
+				formParams.put(key, values);
 			}
 		}
 
-		final HashMap<String, String> fileHasMap = new HashMap<String, String>();
+		final HashMap<String, String> formFiles = new HashMap<String, String>();
 		if (filemap != null) {
 			for (Map.Entry<String, Object> entry : filemap.entrySet()) {
 				String key = entry.getKey();
 				String values = String.valueOf(entry.getValue());
-				fileHasMap.put(key, values);
+				formFiles.put(key, values);
 			}
 		}
 		handler.callAll();
@@ -75,13 +75,13 @@ public class HttpTask {
 					handler.callDuring();
 					String result = null;
 					try {
-						if (fileHasMap.size() <= 0) {
+						if (formFiles.size() <= 0) {
 							result = HttpUtil.sendPOSTForString(
-									urlEnum.getMethod(), hasMap,
+									urlEnum.getMethod(), formParams,
 									RaldenoConfig.ENCODING);
 						} else {
 							result = HttpUtil.sendPOSTWithFilesForString(
-									urlEnum.getMethod(), fileHasMap, hasMap,
+									urlEnum.getMethod(), formFiles, formParams,
 									RaldenoConfig.ENCODING);
 						}
 					} catch (HttpException e) {
