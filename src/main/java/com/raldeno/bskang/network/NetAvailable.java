@@ -8,9 +8,9 @@ public class NetAvailable {
 	public static boolean isInternetAvailable(Context context) {
 		boolean isNetWorkAvailable = false;
 		try {
-			ConnectivityManager manger = (ConnectivityManager) context
+			ConnectivityManager manager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = manger.getActiveNetworkInfo();
+			NetworkInfo info = manager.getActiveNetworkInfo();
 			if (info != null && info.isConnected()) {
 				isNetWorkAvailable = true;
 			} else {
