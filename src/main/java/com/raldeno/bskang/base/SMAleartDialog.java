@@ -124,13 +124,13 @@ public class SMAleartDialog extends Dialog{
 	
 	
 	/**
-	 * leftText labels the sure button and rightTexxt labels the cancel button; dialogClick must
+	 * leftText labels the sure button and rightText labels the cancel button; dialogClick must
 	 * not be null, because both buttons call it.
 	 */
-	public static void showSMAleartDialog(final Activity activity,String title,String content,String leftText,String rightTexxt,final SMAleartDialogClick dialogClick){
+	public static void showSMAleartDialog(final Activity activity,String title,String content,String leftText,String rightText,final SMAleartDialogClick dialogClick){
 
         final SMAleartDialog dialog=new SMAleartDialog(activity);
-        dialog.setBtnCancel(rightTexxt);
+        dialog.setBtnCancel(rightText);
         dialog.setBtnSure(leftText);
         dialog.setMBDialogTitle(title);
         dialog.setMBDialogContent(content);
