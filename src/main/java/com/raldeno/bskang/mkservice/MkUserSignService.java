@@ -126,8 +126,6 @@ public class MkUserSignService extends Service {
     private void getUserHttp(SysUser sysUser) {
 
         httpTask = new HttpTask(context);
-        // This map is never used.
-        new HashMap<>();
         HashMap<String, Object> mapTpis = new HashMap<>();
         mapTpis.put("phone",sysUser.getPhone());
         // The password kept on the user is sent as stored, and on success it is written back to
