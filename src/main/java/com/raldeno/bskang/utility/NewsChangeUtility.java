@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class NewsChangeUtility {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -127,12 +128,12 @@ public class NewsChangeUtility {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -141,7 +142,7 @@ public class NewsChangeUtility {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 	}
@@ -224,14 +225,14 @@ public class NewsChangeUtility {
 
 		// 手指在屏幕上产生滑动的时候回调的方法 position 滑动参考画面的图片下标 positionOffset 滑动图片的百分比
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
-			// State 2 is the settling state after a fling or drag is released.
-			if (arg0 == 2) {
+			// The settling state comes after a fling or drag is released.
+			if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				
 				int page = vpAdver.getCurrentItem();
 				
@@ -249,14 +250,14 @@ public class NewsChangeUtility {
 
 		// 页面被选中时调用
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 		}
 	}
 
 	public interface NewsCallBack {
 
-		public void NewsClick(int pageNum, String contetn);
+		public void NewsClick(int pageNum, String content);
 
 		public void NewsChage(int pageNum);
 	}
