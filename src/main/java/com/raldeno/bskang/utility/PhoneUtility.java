@@ -40,7 +40,7 @@ public class PhoneUtility {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 				String sPhone = editText.getText().toString().trim();
 
@@ -86,7 +86,7 @@ public class PhoneUtility {
 				}
 
 				if (inputCallBack != null) {
-					inputCallBack.afterChange(arg0);
+					inputCallBack.afterChange(s);
 				}
 
 			}
