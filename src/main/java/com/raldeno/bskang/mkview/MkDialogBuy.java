@@ -58,7 +58,7 @@ public class MkDialogBuy extends Dialog {
 
 	private Activity activity;
 	private MallGoodsStock stockBean;
-	private BigDecimal stringMoney;
+	private BigDecimal price;
 
 	public MkDialogBuy(Activity context, MkMarketDialogEnum treasure, MallGoods mallBean,
                        StockChoice stockChoice) {
@@ -81,11 +81,11 @@ public class MkDialogBuy extends Dialog {
 		int height = WindowSizeUtil.getHeight(context);
 		int width = WindowSizeUtil.getWidth(context);
 		linAll = (LinearLayout) findViewById(R.id.linAll);
-		ViewGroup.LayoutParams layoutPay = linAll.getLayoutParams();
+		ViewGroup.LayoutParams params = linAll.getLayoutParams();
 		// The sheet takes 60% of the screen height, e.g. 1920 px gives 1152 px, and the full
 		// width.
-		layoutPay.height = (int) (height * 0.6);
-		layoutPay.width = width;
+		params.height = (int) (height * 0.6);
+		params.width = width;
 		AlphaAnimation aa = new AlphaAnimation(0, 1);
 		aa.setDuration(300);
 		inflater = LayoutInflater.from(context);
@@ -160,7 +160,7 @@ public class MkDialogBuy extends Dialog {
 						listItem, new DialogBuyAdapter.ItemChoice() {
 							@SuppressLint("UseValueOf")
 							@Override
-							public void ChoiceItem(int id,
+							public void ChoiceItem(int position,
                                                    DialogModle dialogModle) {
 								// Collects checked options as "group,spec" pairs joined by "|",
 								// e.g. "0,Red|1,L", in group order.
@@ -228,7 +228,7 @@ public class MkDialogBuy extends Dialog {
 
 									// The first matching entry sets stock, price and stockBean, caps
 									// the count at its stock and stops the loop. If nothing matches,
-									// the last pass leaves the goods-level values, stringMoney 0 and
+									// the last pass leaves the goods-level values, price 0 and
 									// stockBean null.
 									for (int num = 0; num < listStock.size(); num++) {
 
@@ -237,8 +237,8 @@ public class MkDialogBuy extends Dialog {
 											int stock = listStock.get(num).getStock();
 											vStock.setText("库存："+String.valueOf(stock));
 											vSpec.setText("型号："+listStock.get(num).getSpec());
-											stringMoney = listStock.get(num).getPrice();
-											vMoney.setText(Utility.formatMoney(stringMoney));
+											price = listStock.get(num).getPrice();
+											vMoney.setText(Utility.formatMoney(price));
 											stockBean = listStock.get(num);
 											if (countBuy > stock) {
 												countBuy = stock;
@@ -251,7 +251,7 @@ public class MkDialogBuy extends Dialog {
 											vStock.setText(str);
 											vMoney.setText(Utility.formatMoney(mallBean.getPrice()));
 											vSpec.setText("请选择型号");
-											stringMoney = new BigDecimal(0);
+											price = new BigDecimal(0);
 											stockBean = null;
 										}
 									}
@@ -286,13 +286,13 @@ public class MkDialogBuy extends Dialog {
 	private void initListener() {
 		igClose.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});
 		btnMinus.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (countBuy > 1) {
 					countBuy -= 1;
 					edCount.setText(String.valueOf(countBuy));
@@ -303,7 +303,7 @@ public class MkDialogBuy extends Dialog {
 		});
 		btnPlus.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (stockBean == null) {
 					if (countBuy < mallBean.getStock()) {
@@ -344,8 +344,8 @@ public class MkDialogBuy extends Dialog {
 
 		edCount.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// Empty input makes the count 0, which the minus button then can't raise. The
 				// field is not rewritten here, so a clamped value is not shown.
 				if (edCount.getText().toString().length() <= 0) {
