@@ -53,7 +53,7 @@ public class MkBuyDialog extends Dialog {
 	private MallGoodsStock stockBean;
 
 	public MkBuyDialog(Activity activity,
-			MkMarketDialogEnum linestExpertDialogEnum, MallGoods mallBean,
+			MkMarketDialogEnum treasure, MallGoods mallBean,
 			StockChoice stockChoice) {
 		super(activity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -70,7 +70,7 @@ public class MkBuyDialog extends Dialog {
 		linAll = (LinearLayout) findViewById(R.id.linAll);
 		ViewGroup.LayoutParams params = linAll.getLayoutParams();
 		// The panel is as tall as its parent allows and as wide as the window.
-		params.height = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+		params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		params.width = width;
 		AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f); // 创建一个AlphaAnimation对象，参数从0.0到1.0，也就是从透明度为0%到100%
 		anim.setDuration(300);
@@ -105,7 +105,7 @@ public class MkBuyDialog extends Dialog {
 		initListener();
 	}
 
-	private BigDecimal stringMoney;
+	private BigDecimal price;
 
 	private void initModle() {
 		vname.setText(mallBean.getName());
@@ -117,23 +117,23 @@ public class MkBuyDialog extends Dialog {
 		}
 		ArrayList<MallGoodsStock> stockList = mallBean.getStockList();
 		for (MallGoodsStock s : stockList) {
-			ars.add(s.getSpec());
+			specs.add(s.getSpec());
 		}
-		if (ars != null && ars.size() > 0) {
-			for (int i = 0; i < ars.size(); i++) {
+		if (specs != null && specs.size() > 0) {
+			for (int i = 0; i < specs.size(); i++) {
 				CheckBox rb = (CheckBox) activity.getLayoutInflater().inflate(
 						R.layout.activity_pop_checkbox, null);
 				// The checkbox id is the stock index. Both the selection handler and clear() use
 				// it to find the stock, so ids must stay 0..n-1 in list order.
 				rb.setId(i);
-				rb.setText(ars.get(i));
+				rb.setText(specs.get(i));
 				rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						// Shows the price of the stock with the same index and remembers the index
-						// in tempcolor so the next check can clear it. Unchecking lets go of the
+						// in checkedId so the next check can clear it. Unchecking lets go of the
 						// stock, unless the grid has chosen another one since.
 						if (isChecked) {
 							Logger.d("id:" + buttonView.getId());
@@ -149,24 +149,24 @@ public class MkBuyDialog extends Dialog {
 							 MallGoodsStock mallGoodsStock=mallBean.getStockList().get(buttonView.getId());
 							 vMoney.setText(Utility.formatMoney(mallGoodsStock.getPrice()));
 							// 取消上一次选中的选项，保持单选
-							if (tempcolor != -1) {
-								CheckBox tempButton = (CheckBox) flg.findViewById(tempcolor);
+							if (checkedId != -1) {
+								CheckBox tempButton = (CheckBox) flg.findViewById(checkedId);
 								if (tempButton != null) {
 									tempButton.setChecked(false);
 								}
 							}
 							stockBean=mallGoodsStock;
-							tempcolor = buttonView.getId();
+							checkedId = buttonView.getId();
 						} else {
 							mallBean.getStockList().get(buttonView.getId()).setCheck(false);
 							if (stockBean == mallBean.getStockList().get(buttonView.getId())) {
 								stockBean = null;
 							}
-							tempcolor = -1;
+							checkedId = -1;
 						}
 					}
 				});
-				flg.addView((CheckBox) rb);
+				flg.addView(rb);
 			}
 		}
 		// The grid gives a second way to choose a spec, and it also updates the spec name and
@@ -176,10 +176,10 @@ public class MkBuyDialog extends Dialog {
 				new BuyDialogAdapter.ItemChoice() {
 
 					@Override
-					public void ChoiceItem(int ItemPosition,
+					public void ChoiceItem(int position,
 							MallGoodsStock mallGoodsStock) {
 						for (int i = 0; i < mallBean.getStockList().size(); i++) {
-							if (i != ItemPosition) {
+							if (i != position) {
 								mallBean.getStockList().get(i).setCheck(false);
 							} else {
 								mallBean.getStockList().get(i).setCheck(true);
@@ -196,8 +196,8 @@ public class MkBuyDialog extends Dialog {
 		gvModle.setAdapter(buyAdapter);
 	}
 
-	private ArrayList<String> ars = new ArrayList<String>();
-	private int tempcolor = -1;
+	private ArrayList<String> specs = new ArrayList<String>();
+	private int checkedId = -1;
 
 	private void initListener() {
 		igClose.setOnClickListener(new android.view.View.OnClickListener() {
