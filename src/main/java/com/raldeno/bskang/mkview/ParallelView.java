@@ -60,34 +60,33 @@ public class ParallelView extends View implements
     private void getAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.ParallelAtt);
-        // Styleable indices are read by position, so they must match the order in ParallelAtt. The
-        // angle is in degrees and defaults to 45.
-        angle = typedArray.getInt(0, 45);
-        color = typedArray.getColor(4, 0xff000000);
-        textColor = typedArray.getColor(1, 0xffffffff);
+        // The angle is in degrees and defaults to 45.
+        angle = typedArray.getInt(R.styleable.ParallelAtt_angle, 45);
+        color = typedArray.getColor(R.styleable.ParallelAtt_shapeColor, 0xff000000);
+        textColor = typedArray.getColor(R.styleable.ParallelAtt_labelColor, 0xffffffff);
         // Without the attribute the text stays empty, as setColorText calls text.length() during
         // every draw.
-        if (typedArray.hasValue(2)) {
-            text = typedArray.getString(2);
+        if (typedArray.hasValue(R.styleable.ParallelAtt_labelText)) {
+            text = typedArray.getString(R.styleable.ParallelAtt_labelText);
         }
         textSize = typedArray
-                .getDimensionPixelSize(3, 10);
+                .getDimensionPixelSize(R.styleable.ParallelAtt_labelTextSize, 10);
         typedArray.recycle();
 
     }
 
     @Override
-    protected void onMeasure(int widt, int height) {
-        super.onMeasure(widt, height);
-        int realHeight = MeasureSpec.getSize(height);
-        int realWidth = MeasureSpec.getSize(widt);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int realHeight = MeasureSpec.getSize(heightMeasureSpec);
+        int realWidth = MeasureSpec.getSize(widthMeasureSpec);
         rectangleHeight = realHeight;
 
         // The slant is derived from the height. At 45 degrees with a height of 100, tan is 1, so
         // each triangle is 100 wide and the middle rectangle is the view width minus 200. An angle
         // of 0 makes tan 0 and the triangle width infinite. An angle of 90 gives a near-zero
         // triangle width.
-        double angles = Math.toRadians((double) angle);
+        double angles = Math.toRadians(angle);
         tanValue = Math.tan(angles);
         triangleWidth = rectangleHeight / tanValue;
         rectangleWidth = realWidth - triangleWidth * 2;
@@ -158,16 +157,16 @@ public class ParallelView extends View implements
         float floatHeight = Float.valueOf(sHight);
         float fTriangleWidth = Float.valueOf(sTriangleWidth);
         float fRectangleWidth = Float.valueOf(sRectangleWidth);
-        Rect mBount = new Rect();
+        Rect bounds = new Rect();
 
         Paint textPaint = new Paint();
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
-        textPaint.getTextBounds(text, 0, text.length(), mBount);
+        textPaint.getTextBounds(text, 0, text.length(), bounds);
         // Text is centred on the middle rectangle using its measured bounds. The fixed -2 and -5
         // offsets nudge it left and up.
         canvas.drawText(text, fTriangleWidth + fRectangleWidth / 2
-                - mBount.width() / 2 - 2, floatHeight / 2 + mBount.height() / 2
+                - bounds.width() / 2 - 2, floatHeight / 2 + bounds.height() / 2
                 - 5, textPaint);
 
     }
