@@ -78,14 +78,14 @@ public class CountDownView extends LinearLayout {
 			viewAdapter.notifyDataSetChanged();
 			int sizeNow = viewAdapter.getCount();
 			if (sizeNow >= itemSize) {
-				for (int posititon = itemSize; posititon < sizeNow; posititon++) {
-					setAddView(posititon);
+				for (int position = itemSize; position < sizeNow; position++) {
+					setAddView(position);
 				}
 				itemSize = sizeNow;
 			} else if (sizeNow < itemSize) {
 				removeAllViews();
-				for (int posititon = 0; posititon < sizeNow; posititon++) {
-					setAddView(posititon);
+				for (int position = 0; position < sizeNow; position++) {
+					setAddView(position);
 				}
 				itemSize = sizeNow;
 			}
@@ -136,13 +136,13 @@ public class CountDownView extends LinearLayout {
 		this.onItemClickListener = onItemClickListener;
 	}
 
-	public void setAdapter(BaseAdapter adapterView) {
-		viewAdapter = adapterView;
+	public void setAdapter(BaseAdapter adapter) {
+		viewAdapter = adapter;
 	}
 
 	// 回调接口
 	public interface OnItemClickListener {
-		public void OnItemClickListener(View parent, int position);
+		public void OnItemClickListener(View view, int position);
 	}
 
 }

@@ -57,14 +57,14 @@ public class WaterfallView extends LinearLayout {
     }
 
     @Override
-    protected void onMeasure(int widt, int height) {
-        super.onMeasure(widt, height);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // The isLoad flag stops repeated measure passes from adding the children again. Resetting
         // it only clears the flag, so the views are not rebuilt until another measure runs.
         if (isLoad == false) {
-            realHeight = MeasureSpec.getSize(height);
-            realWidth = MeasureSpec.getSize(widt);
+            realHeight = MeasureSpec.getSize(heightMeasureSpec);
+            realWidth = MeasureSpec.getSize(widthMeasureSpec);
             int marg = 0;
             if (margId != null) {
                 marg = context.getResources().getDimensionPixelSize(margId);
@@ -91,8 +91,8 @@ public class WaterfallView extends LinearLayout {
             } else {
                 itemSize = 0;
             }
-            for (int posititon = 0; posititon < itemSize; posititon++) {
-                setAddView(posititon);
+            for (int position = 0; position < itemSize; position++) {
+                setAddView(position);
             }
             isLoad = true;
         }
@@ -111,8 +111,8 @@ public class WaterfallView extends LinearLayout {
     }
 
 
-    public void setAdapter(BaseAdapter adapterView) {
-        this.viewAdapter = adapterView;
+    public void setAdapter(BaseAdapter adapter) {
+        this.viewAdapter = adapter;
     }
 
 
@@ -129,16 +129,16 @@ public class WaterfallView extends LinearLayout {
             viewAdapter.notifyDataSetChanged();
 
             if (sizeNow >= itemSize) {
-                for (int posititon = itemSize; posititon < sizeNow; posititon++) {
-                    setAddView(posititon);
+                for (int position = itemSize; position < sizeNow; position++) {
+                    setAddView(position);
                 }
                 itemSize = sizeNow;
             } else if (sizeNow < itemSize) {
                 leftLayout.removeAllViews();
                 rightLayout.removeAllViews();
                 leftLayout.addView(setFirstImage(), 0);
-                for (int posititon = 0; posititon < sizeNow; posititon++) {
-                    setAddView(posititon);
+                for (int position = 0; position < sizeNow; position++) {
+                    setAddView(position);
                 }
                 itemSize = sizeNow;
             }
