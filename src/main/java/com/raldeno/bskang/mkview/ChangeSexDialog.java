@@ -57,7 +57,7 @@ public class ChangeSexDialog extends Dialog implements View.OnClickListener {
 
 
 	public interface SexCheck {
-		public void SexCheck(MkSexEnum se);
+		public void SexCheck(MkSexEnum sex);
 	}
 
 	@Override

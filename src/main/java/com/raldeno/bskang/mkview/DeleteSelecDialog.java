@@ -18,17 +18,17 @@ import com.raldeno.bskang.utility.WindowSizeUtil;
  */
 public class DeleteSelecDialog extends Dialog implements View.OnClickListener {
 	private Activity activity;
-	private SelcCheck sexCheck;
+	private SelcCheck selcCheck;
 	private LinearLayout  linAll;
 	private Button btnMan,btnWoman,btnCancel; 
 	/**
 	 * Reuses the sex layout: the first button deletes and the second is hidden. The callback gets
 	 * 0 for delete.
 	 */
-	public DeleteSelecDialog(Activity activity,SelcCheck sexCheck) {
+	public DeleteSelecDialog(Activity activity,SelcCheck selcCheck) {
 		super(activity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 		this.activity = activity;
-		this.sexCheck = sexCheck;
+		this.selcCheck = selcCheck;
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		setContentView(R.layout.dialog_change_sex);
 		setCancelable(true);
@@ -61,18 +61,18 @@ public class DeleteSelecDialog extends Dialog implements View.OnClickListener {
 		/**
 		 * 0 is sent for the delete button. 1 comes only from the hidden button.
 		 */
-		public void selcCheck(int seletIndex);
+		public void selcCheck(int selectIndex);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnMan:
-			sexCheck.selcCheck(0);
+			selcCheck.selcCheck(0);
 			break;
 		case R.id.btnWomen:
 			// The hidden button gets no clicks, so this branch is not reached while it stays GONE.
-			sexCheck.selcCheck(1);
+			selcCheck.selcCheck(1);
 			break;
 		}
 		this.dismiss();
