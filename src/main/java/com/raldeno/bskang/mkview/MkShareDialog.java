@@ -57,18 +57,18 @@ public class MkShareDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 		setCancelable(true);
 
-		WindowManager m = (WindowManager) getContext().getSystemService(
+		WindowManager wm = (WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE);
 		@SuppressWarnings("deprecation")
-		int height = m.getDefaultDisplay().getHeight();
+		int height = wm.getDefaultDisplay().getHeight();
 		@SuppressWarnings("deprecation")
-		int width = m.getDefaultDisplay().getWidth();
+		int width = wm.getDefaultDisplay().getWidth();
 
 		linAll = (LinearLayout) findViewById(R.id.linAll);
-		ViewGroup.LayoutParams layoutPay = linAll.getLayoutParams();
+		ViewGroup.LayoutParams params = linAll.getLayoutParams();
 		getWindow().setGravity(Gravity.BOTTOM);
 		// Only the width is forced to the screen size; the height comes from the layout.
-		layoutPay.width = width;
+		params.width = width;
 
 		btnQQ = (ImageView) findViewById(R.id.btnQQ);
 		btnQQZeon = (ImageView) findViewById(R.id.btnQQZeon);
