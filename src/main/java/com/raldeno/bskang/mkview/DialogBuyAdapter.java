@@ -109,6 +109,6 @@ public class DialogBuyAdapter extends BaseAdapter {
 	}
 
 	public interface ItemChoice {
-		public void ChoiceItem(int ItemPosition,DialogModle bean);
+		public void ChoiceItem(int position,DialogModle bean);
 	}
 }
