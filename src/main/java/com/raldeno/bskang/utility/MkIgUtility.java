@@ -52,12 +52,12 @@ public class MkIgUtility
 	 * works only once some instance has been built with the Context constructor. igLoader and
 	 * context stay null here.
 	 */
-	public MkIgUtility(int Res)
+	public MkIgUtility(int resId)
 	{
 		imageLoader = ImageLoader.getInstance();
 		// The same resource serves as the placeholder while loading, for an empty URI and on
 		// failure.
-		defaultOptions = new DisplayImageOptions.Builder().showStubImage(Res).showImageForEmptyUri(Res).showImageOnFail(Res).cacheInMemory(true).cacheOnDisc(true).build(); 
+		defaultOptions = new DisplayImageOptions.Builder().showStubImage(resId).showImageForEmptyUri(resId).showImageOnFail(resId).cacheInMemory(true).cacheOnDisc(true).build(); 
 	}
 
 	/**
@@ -171,12 +171,12 @@ public class MkIgUtility
 	{
 		this.context = context;
 		igLoader = ImageLoader.getInstance();
-		File fche = new File(FileUtil.getFileDir(context));
+		File cacheDir = new File(FileUtil.getFileDir(context));
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3) // 线程池内加载的数量
 
 				.threadPriority(Thread.NORM_PRIORITY - 2).memoryCacheExtraOptions(720, 1280).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.LIFO).memoryCacheSize((int) (Runtime.getRuntime().maxMemory() / 8))
 
-				.imageDownloader(new BaseImageDownloader(context, 60 * 60 * 1000, 30 * 60 * 1000)).discCache(new UnlimitedDiscCache(fche)) // 自定义缓存路径
+				.imageDownloader(new BaseImageDownloader(context, 60 * 60 * 1000, 30 * 60 * 1000)).discCache(new UnlimitedDiscCache(cacheDir)) // 自定义缓存路径
 
 				.discCacheSize(1024 * 1024 * 1024) // 磁盘缓存的大小(B)
 				.writeDebugLogs().discCacheFileCount(1024 * 1024).build();
