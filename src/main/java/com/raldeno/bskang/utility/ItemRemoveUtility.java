@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class ItemRemoveUtility {
 
-	public static <T> ItemRemove<T> DeleteItem(ArrayList<T> listBean, int position, int pageSize, int satartPage) {
+	public static <T> ItemRemove<T> DeleteItem(ArrayList<T> listBean, int position, int pageSize, int startPage) {
 
 		// 得到所有的数据个数
 		int listLength = listBean.size();
@@ -34,7 +34,7 @@ public class ItemRemoveUtility {
 		}
 		ItemRemove<T> mark = new ItemRemove<T>();
 
-		mark.setPage(num - 1 + satartPage);
+		mark.setPage(num - 1 + startPage);
 		mark.setListSave(listNow);
 		return mark;
 
