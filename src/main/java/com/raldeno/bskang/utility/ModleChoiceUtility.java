@@ -193,7 +193,7 @@ public class ModleChoiceUtility {
 					String[] valueArr = arr[0].split(",");
 					for (int j = 0; j < specList.get(0).getListSpec().size(); j ++) {
 						if (!listResult.contains(valueArr[1])) {
-							listResult.add(String.valueOf("0" + "," + j));
+							listResult.add("0" + "," + j);
 						}
 					}
 				}
