@@ -107,7 +107,7 @@ public class MkPersonSetActivity extends BaseActivity{
 			{
 				Intent intent =new Intent();
 				intent.setClass(context,MkWebStaticActivity.class);
-				intent.putExtra("webStatic",MkWebStaticActivity.US);
+				intent.putExtra(MkWebStaticActivity.INTENT_NAME, MkWebStaticActivity.US);
 				startActivity(intent);
 			}
 		});
@@ -120,7 +120,7 @@ public class MkPersonSetActivity extends BaseActivity{
 			{
 				Intent intent =new Intent();
 				intent.setClass(context,MkWebStaticActivity.class);
-				intent.putExtra("webStatic",MkWebStaticActivity.TECHNOLOGY);
+				intent.putExtra(MkWebStaticActivity.INTENT_NAME, MkWebStaticActivity.TECHNOLOGY);
 				startActivity(intent);
 			}
 		});

@@ -464,7 +464,7 @@ public class MkFirstPageFragment extends BaseFragment {
                     Intent intent = new Intent();
                     intent.setClass(context, MkWebStaticActivity.class);
                     intent.putExtra("intentUrl", turnableInfo.getTurnplate_url());
-                    intent.putExtra("webStatic", MkWebStaticActivity.TURNABLE);
+                    intent.putExtra(MkWebStaticActivity.INTENT_NAME, MkWebStaticActivity.TURNABLE);
                     startActivity(intent);
                 }
             }
